@@ -1,0 +1,153 @@
+package com.meltetec.kerme.module.chat.controller;
+
+import android.text.TextUtils;
+
+import com.meltetec.kerme.common.util.style.toast.ToastUtil;
+import com.meltetec.kerme.module.account.AccountInfo;
+import com.meltetec.kerme.module.account.AccountManager;
+import com.meltetec.kerme.module.chat.socket.ILongConnResponseTrigger;
+import com.meltetec.kerme.module.chat.socket.NettyClient;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.CSEnterRoom;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.CSHearbeat;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.CSSendBarrage;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.CSTopicPublicApply;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.CSTopicPublicApplyRecieved;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.CSTopicPublicApplyRefuse;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.CSTopicSelect;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.PayloadType;
+import com.meltetec.kerme.module.chat.socket.proto.SocketMessageProto.SocketMessage;
+
+/**
+ * 用于发送Socket消息数据
+ */
+public class LongLiveClient {
+
+    private long mRoomId;
+    private NettyClient mNettyClient;
+
+    /**
+     * The reader timeout is passed to the client unchanged. Sending heartbeats often enough to
+     * stay within it is left to the caller through sendHearbeat.
+     */
+    public LongLiveClient(String host, int port, int readerTimeOutSeconds, ILongConnResponseTrigger messageListener) {
+        mNettyClient = new NettyClient(host, port, readerTimeOutSeconds, messageListener);
+    }
+
+    /**
+     * The room id is read each time a message is built. Set it before sending enter-room or any
+     * room message, or the default 0 goes out.
+     */
+    public void setLiveRoom(long roomId) {
+        mRoomId = roomId;
+    }
+
+    /**
+     * Returns null and shows a toast when there is no account, user id or token. The send methods
+     * pass this result straight into setBaseInfo without checking it.
+     */
+    private SocketMessageProto.BaseInfo getBaseInfo() {
+        AccountInfo info = AccountManager.getInstance().getAccountInfo();
+        if (info == null || TextUtils.isEmpty(info.getUserId()) || TextUtils.isEmpty(info.getToken())) {
+            ToastUtil.show("登录失效，请重新登录");
+            return null;
+        }
+
+        return SocketMessageProto.BaseInfo.newBuilder()
+                .setRoomId(mRoomId)
+                .setUserId(Long.parseLong(info.getUserId()))
+                .setToken(info.getToken())
+                .build();
+    }
+
+    public void connectLongLive() {
+        mNettyClient.start();
+    }
+
+    public void disconnectLongLive() {
+        mNettyClient.close();
+    }
+
+    public void sendEnterRoomMsg() {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_ENTER_ROOM)
+                .setPayload(CSEnterRoom.newBuilder().build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
+    /**
+     * Leaving sends an empty CSEnterRoom body. The server tells enter and leave apart only by
+     * payload type.
+     */
+    public void sendExitRoomMsg() {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_LEAVE_ROOM)
+                .setPayload(CSEnterRoom.newBuilder().build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
+    public void sendHearbeat() {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_HEARTBEAT)
+                .setPayload(CSHearbeat.newBuilder().build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
+    /**
+     * A null topicName is not checked before it reaches the protobuf setter.
+     */
+    public void setTopicSelect(String topicName) {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_TOPIC_SELECT)
+                .setPayload(CSTopicSelect.newBuilder().setTopicName(topicName).build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
+    public void sendDanmuMessage(String content) {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_SEND_BARRAGE)
+                .setPayload(CSSendBarrage.newBuilder().setBarrageContent(content).build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
+    /**
+     * The three topic-publish messages differ only in payload type and message class. Each carries
+     * the same customer and joker id pair.
+     */
+    public void setTopicPublish(long customerId, long jokerId) {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY)
+                .setPayload(CSTopicPublicApply.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
+    public void setTopicPublicApplyRecieved(long customerId, long jokerId) {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY_RECIEVED)
+                .setPayload(CSTopicPublicApplyRecieved.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
+    public void setTopicPublicApplyRefuse(long customerId, long jokerId) {
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(getBaseInfo())
+                .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY_REFUSE)
+                .setPayload(CSTopicPublicApplyRefuse.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+}

@@ -1,0 +1,52 @@
+package com.meltetec.kerme.module.mine.joker.presenter;
+
+import com.meltetec.kerme.module.base.BasePresenter;
+import com.meltetec.kerme.module.mine.joker.fragment.JokerOrderSubFragment;
+import com.meltetec.kerme.network.observer.AbstractHttpRxCallback;
+import com.meltetec.kerme.request.ChatApi;
+import com.meltetec.kerme.request.OrderApi;
+
+/**
+ * Description: 我的约会
+ */
+
+public class JokerOrderSubPresenter extends BasePresenter<JokerOrderSubFragment> {
+
+    /**
+     * Orders are queried by joker user id and a status string passed through unchanged.
+     */
+    private static final String TAG = "JokerOrderSubPresenter";
+
+    private OrderApi mOrderApi = new OrderApi();
+    private ChatApi mChatApi = new ChatApi();
+
+    /**
+     * 去查询订单
+     * @param callback
+     * @param userId
+     * @param status   订单状态
+     */
+    public void queryOrder(final AbstractHttpRxCallback callback, long userId, String status) {
+        mOrderApi.getJokerOrderList(getLifecycleProvider(), callback, userId,status);
+    }
+
+    /**
+     * 根据用户ID，获取用户签名信息
+     * @param callback
+     * @param userId
+     */
+    public void getUserSign(final AbstractHttpRxCallback callback, long userId) {
+        // Signature and room lookups use the chat API, orders the order API; each needs its own
+        // instance.
+        mChatApi.getUserSign(getLifecycleProvider(), callback, userId);
+    }
+
+    /**
+     * 获取房间信息
+     * @param callback
+     * @param roomId
+     */
+    public void getRoomInfo(final AbstractHttpRxCallback callback, long roomId) {
+        mChatApi.getRoomInfo(getLifecycleProvider(), callback, roomId);
+    }
+}
