@@ -20,6 +20,9 @@ for aar in "$build"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+for aar in "$build"/aars-test/*.aar; do
+  unzip -qo "$aar" classes.jar -d "$build/aar/test-$(basename "$aar" .aar)" && unzip -qo "$build/aar/test-$(basename "$aar" .aar)/classes.jar" -d "$build/test-config"
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   -I "$framework" --extra-packages "$extra" -J "$build/generated-sources/r" -F "$build/resources.ap_"

@@ -1,5 +1,7 @@
 package com.meltetec.kerme.module.chat.manager;
 
+import com.meltetec.kerme.R;
+import com.meltetec.kerme.application.BaseApplication;
 import com.meltetec.kerme.common.util.UiExecutor;
 import com.meltetec.kerme.module.chat.controller.LongLiveClient;
 import com.meltetec.kerme.module.chat.socket.ILongConnResponseTrigger;
@@ -16,10 +18,11 @@ public class LongLiveManager {
     private static LongLiveManager mInstance = new LongLiveManager();
     private boolean isConnected = false;
     /**
-     * Server address and port are fixed here, so every connection from this manager targets the
-     * same endpoint.
+     * Server address and port come from the socket_host and socket_port settings, so every
+     * connection from this manager targets the same endpoint.
      */
-    private LongLiveClient mLongLiveClient=new LongLiveClient("203.0.113.10", 8899, 1, new ILongConnResponseTrigger() {
+    private LongLiveClient mLongLiveClient=new LongLiveClient(BaseApplication.getInstance().getString(R.string.socket_host),
+            Integer.parseInt(BaseApplication.getInstance().getString(R.string.socket_port)), 1, new ILongConnResponseTrigger() {
         @Override
         public void onActive() {
             // Posting to UiExecutor means isConnected and the trigger are read and written in

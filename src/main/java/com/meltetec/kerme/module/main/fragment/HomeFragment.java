@@ -505,11 +505,11 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
     @Override
     public void onPlayerStateChanged(int playState, JokerContent currentContent) {
         if (null!=currentContent){
-            if (playState==JokerPlayerListener.STATE_PLAYING){
+            if (playState==STATE_PLAYING){
                //执行播放状态
                 refreshAudioDataAndView(currentContent,true);
 
-            }else if (playState==JokerPlayerListener.STATE_STOP){
+            }else if (playState==STATE_STOP){
                 refreshAudioDataAndView(currentContent,false);
                 //还原理初始化的状态
             }

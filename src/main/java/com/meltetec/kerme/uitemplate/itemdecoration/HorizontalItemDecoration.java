@@ -1,0 +1,24 @@
+package com.meltetec.kerme.uitemplate.itemdecoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Space between the items of a horizontal list (none before the first).
+ */
+public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
+    private int space;
+
+    public HorizontalItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.left = space;
+        }
+    }
+}
