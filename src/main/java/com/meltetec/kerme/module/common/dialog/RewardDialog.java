@@ -7,7 +7,6 @@ import android.widget.RadioGroup;
 
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.style.toast.ToastUtil;
-import com.meltetec.kerme.module.pay.dialog.PayDialog;
 import com.meltetec.kerme.network.observer.AbstractHttpRxCallback;
 import com.meltetec.kerme.request.OrderApi;
 import com.meltetec.kerme.uitemplate.widget.CustemAppDialog;
@@ -15,7 +14,6 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 
 /**
  * Tips the joker of an order: the user picks an amount of coins and the reward request is sent.
- * Too few coins opens the pay dialog.
  */
 public class RewardDialog implements View.OnClickListener {
 
@@ -98,10 +96,6 @@ public class RewardDialog implements View.OnClickListener {
             public void onError(String code, String msg) {
                 showLoading(false);
                 ToastUtil.show(msg);
-                if ("30000011".equals(code)) {
-                    //余额不足
-                    new PayDialog(mContext, mLifecycleProvider, 0);
-                }
             }
         };
         mOrderApi.rewardOrder(mLifecycleProvider, mRewardRequest, mOrderId, rewardPrice);
