@@ -15,6 +15,7 @@ import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.DataCheckUtils;
 import com.meltetec.kerme.common.util.EditTextUtils;
 import com.meltetec.kerme.common.util.style.toast.ToastUtil;
+import com.meltetec.kerme.module.account.AccountManager;
 import com.meltetec.kerme.module.account.LoginRequestCallack;
 import com.meltetec.kerme.module.analytics.AnalyticHelper;
 import com.meltetec.kerme.module.analytics.KermeAnalyticCountEvent;
@@ -165,8 +166,12 @@ public class VerifyActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 // The super call runs LoginRequestCallack's own success handling before this
-                // screen reports the result and closes.
+                // screen reports the result and closes; a reply it could not read as an account
+                // has gone to onError instead, and the screen stays.
                 super.onSuccess(response);
+                if (!AccountManager.getInstance().isLogining()) {
+                    return;
+                }
                 AnalyticHelper.onEvent(new KermeAnalyticCountEvent("login_success"));
                 AnalyticHelper.onBaiduEvent("REGISTER");
                 showLoading(false);
