@@ -197,6 +197,18 @@ public class Backend {
         }
     }
 
+    /** WeChat's payment notice for the phone's oldest unpaid recharge: credits its coins; answers them (0 if none). */
+    public synchronized int payRecharge(String phone) {
+        User u = byPhone(phone);
+        for (JsonObject p : prepays) {
+            if (u == null || p.get("paid").getAsBoolean() || p.get("userId").getAsLong() != u.userId) continue;
+            p.addProperty("paid", true);
+            u.coins += p.get("price").getAsInt();
+            return p.get("price").getAsInt();
+        }
+        return 0;
+    }
+
     // ---- state
 
     private void load() throws Exception {
@@ -725,10 +737,14 @@ public class Backend {
 
     /** Whether [from,to) is bookable: order taking open, inside a daily working window, no break or live order. */
     private boolean free(User j, long from, long to) {
-        long day = dayStart(Instant.ofEpochMilli(from).atZone(ZONE).toLocalDate());
-        boolean working = j.work.stream().anyMatch(w -> from >= day + clock(w.split("-")[0]) && to <= day + clock(w.split("-")[1]));
-        return j.status == 1 && working && j.breaks.stream().noneMatch(b -> b[0] < to && from < b[1])
+        // both ends in working hours, each on its own day: a segment may run past midnight
+        return j.status == 1 && working(j, from) && working(j, to - 1) && j.breaks.stream().noneMatch(b -> b[0] < to && from < b[1])
                 && orders.values().stream().noneMatch(o -> !o.guest && o.jokerId == j.userId && ACTIVE.contains(o.status) && o.from() < to && from < o.to());
+    }
+
+    private boolean working(User j, long t) {
+        long day = dayStart(Instant.ofEpochMilli(t).atZone(ZONE).toLocalDate());
+        return j.work.stream().anyMatch(w -> t >= day + clock(w.split("-")[0]) && t < day + clock(w.split("-")[1]));
     }
 
     private int price(User j, List<long[]> times) throws Refusal {

@@ -322,6 +322,7 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
         UserInfoCounter counter = new UserInfoCounter(2);
         requestBuyerInfo(counter);
         requestJokerInfo(counter);
+        requestRecordPermission();
     }
 
     /**
@@ -412,8 +413,6 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
 
         // 默认进度100
         mChatProgressView.setProgress(100);
-
-        checkPermission();
     }
 
     private void initUserInfoLayout() {
@@ -965,6 +964,8 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
 
     @Override
     public void onTopicPublicApplyRefuse(SocketMessageProto.SCTopicPublicApplyRefuse vo) {
+        // 我的申请已被拒绝
+        isMyActiveTopicPublish = false;
         // 是否存在，防止多个申请
         if (mTopicPublishRefuseDialog != null && mTopicPublishRefuseDialog.isShowing()) {
             return;

@@ -299,6 +299,7 @@ public class ChatTopicDialog {
 
             @Override public void onError(String code, String errorMsg) {
                 // Shows the server message; the lists stay as they were.
+                showLoading(false);
                 ToastUtil.show(errorMsg);
             }
         };

@@ -148,9 +148,7 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
             public void onInactive() {
                 LogUtils.d(TAG, "socket onInactive");
                 if (mIChatRoomEventListener != null) {
-                    // Notifies onLongLiveConnect even on disconnect. The listener can't tell the
-                    // two states apart from this call.
-                    mIChatRoomEventListener.onLongLiveConnect();
+                    mIChatRoomEventListener.onLongLiveDisConnect();
                 }
 
                 // Every inactive event schedules a retry. reConnectLongLive drops any pending
@@ -491,6 +489,9 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
         @Override
         public void onOrderCancel(SocketMessageProto.SCOrderCanceled scOrderCanceled) {
             super.onOrderCancel(scOrderCanceled);
+            if (mIChatRoomEventListener != null) {
+                mIChatRoomEventListener.onOrderCancel(scOrderCanceled);
+            }
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meltetec.kerme.R;
+import com.meltetec.kerme.common.util.ImageLoaderUtils;
 import com.meltetec.kerme.common.util.JsonUtils;
 import com.meltetec.kerme.module.chat.model.DanmuBean;
 
@@ -42,7 +43,9 @@ public class MyDanmuViewStuffer extends ViewCacheStuffer<MyDanmuViewStuffer.MyDa
 
         holder.mContentTv.setText(danmuBean.getContent());
 
-        TextUtils.isEmpty(danmuBean.getAvatar());
+        if (!TextUtils.isEmpty(danmuBean.getAvatar())) {
+            ImageLoaderUtils.loadImage(mContext, danmuBean.getAvatar(), holder.mAvaterIv);
+        }
 
         // Only highlighted entries change the background, and nothing sets it back, so a holder
         // reused for a plain entry keeps the highlight background.

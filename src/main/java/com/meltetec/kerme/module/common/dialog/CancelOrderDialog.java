@@ -118,9 +118,8 @@ public class CancelOrderDialog implements View.OnClickListener {
                 ToastUtil.show("已成功取消订单");
                 mCustemAppDialog.dismiss();
                 if (mDialogHostProvider != null) {
-                    // Success reports through onPositive, not onCanceled, which this class never
-                    // calls.
                     mDialogHostProvider.onPositive();
+                    mDialogHostProvider.onCanceled();
                 }
 
                 if (mCancellistener != null) {
