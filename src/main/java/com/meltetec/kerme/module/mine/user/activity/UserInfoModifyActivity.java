@@ -232,7 +232,7 @@ public class UserInfoModifyActivity extends BaseFragmentActivity implements View
     private void setNewPhoto(String path) {
         // The stored path is what updateInfo later uploads; the image view only previews it.
         mNewPhotoPath = path;
-        ImageLoaderUtils.loadImage(this, path, mAvaterIv);
+        GlideEngine.getInstance().loadPhoto(this, path, mAvaterIv);
     }
 
 
