@@ -3,6 +3,7 @@ package com.meltetec.kerme;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.meltetec.kerme.backend.Backend;
 import com.meltetec.kerme.common.util.JsonUtils;
 import com.meltetec.kerme.module.account.AccountInfo;
 import com.meltetec.kerme.module.account.AccountManager;
+import com.meltetec.kerme.module.account.AccountStateDispatcher;
 import com.meltetec.kerme.store.sp.MainSharePref;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -42,6 +45,14 @@ public abstract class AppTest {
         }
         AccountManager.getInstance().init();
         BaseApplication.getInstance().setToken(null);
+        // and the login listeners: earlier tests' screens, never destroyed
+        Field listeners = AccountStateDispatcher.class.getDeclaredField("mLoginListener");
+        listeners.setAccessible(true);
+        listeners.set(AccountStateDispatcher.getInstance(), null);
+        // a device where the permissions the home screen asks for at start were granted before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         backend = new Backend();
         backend.start(18080, 8899);
     }

@@ -167,7 +167,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
 
     /**
      * Asks at most once per install: the shown flag is stored before the request, so a denial is
-     * never asked again.
+     * never asked again. When read-phone needs nothing, the flow moves on to storage.
      */
     private void checkReadPhonePermission(){
         if(!PermissionManager.hasPermission(this, Manifest.permission.READ_PHONE_STATE) && !MainSharePref.hasShowedPermissionReadPhone()){
@@ -175,7 +175,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
             MainSharePref.setHasShowedPermissionReadPhone(true);
             PermissionManager.requestPermission(this,"请授予应用权限，否则部分功能将不可用", PERMISSION_REQUEST_CODE_READ_PHONE,Manifest.permission.READ_PHONE_STATE);
         }else{
-            dismissPermissionLayout();
+            checkStoragePermission();
         }
     }
 
@@ -231,8 +231,8 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
     }
 
     /**
-     * The request codes lead on: the storage result triggers the location check, and the
-     * read-phone and location results hide the explanation banner.
+     * The request codes lead on: the read-phone result triggers the storage check, the storage
+     * result the location check, and the location result hides the explanation banner.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -240,9 +240,9 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
         Log.d(TAG, "onRequestPermissionsResult:" + permissions + ":" + grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         if(requestCode == PERMISSION_REQUEST_CODE_READ_PHONE){
-            dismissPermissionLayout();
             //通知百度权限结果
             BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            checkStoragePermission();
         }else if(requestCode == PERMISSION_REQUEST_CODE_STORAGE){
             checkLocationPermission();
         }else if(requestCode == PERMISSION_REQUEST_CODE_LOCATION){
@@ -272,6 +272,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
                     MainSharePref.setHasShowedPrivacyDialog(true);
                     refreshToken();
                     initFragment();
+                    checkPermission();
                     // Same start-up order as the returning-user branch below; the two branches
                     // must be kept in step.
                     AppUtil.initAfterAuto();
@@ -289,6 +290,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
         }else{
             refreshToken();
             initFragment();
+            checkPermission();
             AppUtil.initAfterAuto();
             BaiduAction.setPrivacyStatus(1);
         }
@@ -490,7 +492,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
 
                 @Override
                 public void onError(String errNo, String message) {
-                    // The error path does not call showLoading(false).
+                    showLoading(false);
                     mGetShareContentRequest = null;
                     ToastUtil.show(message);
                 }

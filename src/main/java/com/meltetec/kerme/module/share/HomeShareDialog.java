@@ -38,14 +38,11 @@ public class HomeShareDialog implements View.OnClickListener {
      */
     private ShareApi mShareApi;
     private AbstractHttpRxCallback mGetInvitationCodeRequest;
-    /**
-     * This is never assigned in the shown code, so it is null when passed to
-     * getShareInvitationCode.
-     */
     private LifecycleProvider mLifecycleProvider;
 
     public HomeShareDialog(Activity context, LifecycleProvider lifecycleProvider, DialogHostProvider dialogHostProvider, String showContent){
         this.mContext = context;
+        this.mLifecycleProvider = lifecycleProvider;
         this.mDialogHostProvider = dialogHostProvider;
         this.mShowContent = showContent;
         mShareApi = new ShareApi();

@@ -101,7 +101,7 @@ public class ContactDialogTimeAdapter extends RecyclerView.Adapter<ContactDialog
             if (TextUtils.isEmpty(sourceStr)) {
                 return sourceStr;
             }
-            SimpleDateFormat sdf = new SimpleDateFormat("YYYY-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date = sdf.parse(sourceStr);
                 String minuStr = date.getMinutes() >= 10 ? String.valueOf(date.getMinutes()) : "0" + date.getMinutes();

@@ -390,9 +390,8 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
             }
 
         } else {
-            // An empty or unparsable result triggers another page-1 request, which repeats for as
-            // long as the server keeps returning no items.
-            reloadData();
+            // An empty or unparsable result leaves the cards as they were.
+            showLoading(false);
         }
     }
 
@@ -415,11 +414,13 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
     }
 
     private JokerContent getCurrentJoker(){
-        int currentPosition = mJokerLinearLayoutManager.findFirstVisibleItemPosition();
+        // The snapped card is centred with its neighbours peeking in, so the current one is the
+        // first completely visible card.
+        int currentPosition = mJokerLinearLayoutManager.findFirstCompletelyVisibleItemPosition();
         LogUtils.d("ygong_log getCurrentJoker position:"+currentPosition);
 
         // A visible position of 0 is treated like no selection, as is -1, which the layout manager
-        // returns when nothing is visible.
+        // returns when no card is completely visible, as during a swipe.
         if (null == mJokerInfos || mJokerInfos.size() <= 0 || currentPosition <= 0) {
             return null;
         }

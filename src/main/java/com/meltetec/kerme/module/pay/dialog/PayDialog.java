@@ -46,7 +46,7 @@ public class PayDialog {
 
     private Context mContext;
     private UserApi mUserApi;
-    private DialogHostProvider mDialogHostProvider;
+    private com.meltetec.kerme.module.common.dialog.DialogHostProvider mDialogHostProvider;
     private LifecycleProvider mLifecycleProvider;
     private AbstractHttpRxCallback mGetWalletInfoRequest;
     private AbstractHttpRxCallback mRechargeRequest;
@@ -66,6 +66,10 @@ public class PayDialog {
     public PayDialog(Context context, LifecycleProvider lifecycleProvider, int allCoinNums){
         this.mContext = context;
         this.mLifecycleProvider = lifecycleProvider;
+        // The screen the dialog is shown over shows the loading indicator.
+        if (context instanceof com.meltetec.kerme.module.common.dialog.DialogHostProvider) {
+            this.mDialogHostProvider = (com.meltetec.kerme.module.common.dialog.DialogHostProvider) context;
+        }
         this.mUserApi = new UserApi();
 
         this.mInitAllCoinNums = allCoinNums;
@@ -144,6 +148,7 @@ public class PayDialog {
 
             @Override
             public void onSuccess(String data) {
+                super.onSuccess(data);
                 showLoading(false);
                 if (!TextUtils.isEmpty(data)){
                     try {
@@ -211,8 +216,6 @@ public class PayDialog {
     }
 
     private void showLoading(boolean show){
-        // mDialogHostProvider is never assigned here, so loading calls have no effect unless it is
-        // set elsewhere.
         if (mDialogHostProvider != null){
             mDialogHostProvider.hostShowLoading(show);
         }
