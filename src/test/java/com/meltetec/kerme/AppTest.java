@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.meltetec.kerme.application.BaseApplication;
 import com.meltetec.kerme.backend.Backend;
+import com.meltetec.kerme.common.util.DoubleClickUtils;
 import com.meltetec.kerme.common.util.JsonUtils;
 import com.meltetec.kerme.module.account.AccountInfo;
 import com.meltetec.kerme.module.account.AccountManager;
@@ -49,6 +50,10 @@ public abstract class AppTest {
         Field listeners = AccountStateDispatcher.class.getDeclaredField("mLoginListener");
         listeners.setAccessible(true);
         listeners.set(AccountStateDispatcher.getInstance(), null);
+        // and the double-tap guard's last tap
+        Field lastTap = DoubleClickUtils.class.getDeclaredField("lastTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, Long.MIN_VALUE / 2);
         // a device where the permissions the home screen asks for at start were granted before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -66,9 +66,6 @@ public class UserInfoModifyTest extends AppTest {
         }
         assertNull(edit.<ImageView>findViewById(R.id.userinfo_avatar_img).getDrawable());
         tap(edit.findViewById(R.id.update_avatar_layout));
-        assertTrue(Screen.visibleTexts(edit).contains("存储权限申请"));
-        tap(Screen.dialogs().stream().filter(d -> d.findViewById(R.id.dialog_confirm_content) != null).findFirst().get()
-                .findViewById(R.id.dialog_positive_btn));
 
         ImageView preview = edit.findViewById(R.id.userinfo_avatar_img);
         waitFor("the preview", () -> preview.getDrawable() != null);

@@ -25,15 +25,12 @@ import com.hr.xz.hratingbar.HrRatingBar;
 import com.meltetec.kerme.AppTest;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.Screen;
-import com.meltetec.kerme.common.util.DoubleClickUtils;
 import com.meltetec.kerme.module.chat.activity.ChatActivity;
 import com.meltetec.kerme.module.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,14 +44,6 @@ public class UserOrdersTest extends AppTest {
     private static final String JOKER = "13900000001";
 
     private MainActivity main;
-
-    @Before
-    public void forgetLastTap() throws Exception {
-        // the app's double-tap guard keeps its last tap time in a static field, which outlives the test
-        Field last = DoubleClickUtils.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.set(null, Long.MIN_VALUE / 2);
-    }
 
     @Test
     public void tabsListOrdersByStatus() {

@@ -127,6 +127,7 @@ public class TopicContentUpSertDialog {
         mUpSertRequest = new AbstractHttpRxCallback() {
             @Override
             public void onSuccess(String data) {
+                showLoading(false);
                 // The edited name is written back into the caller's bean only after the server
                 // accepts it, so the caller's list shows the new name without reloading.
                 if(mSubTopicBean != null){

@@ -55,8 +55,8 @@ public class JokerInvitationFragment extends MVPBaseFragment<JokerInvitationFrag
     private Unbinder mUnbinder;
 
     /**
-     * Paging cursor sent with each request; reset to 0 whenever the date range changes, and
-     * replaced by the server's cursor after a successful response.
+     * Paging cursor sent with each request; reset to 0 whenever the date range changes or the tab
+     * shows again, and replaced by the server's cursor after a successful response.
      */
     private int mCursor = 0;
 
@@ -95,6 +95,7 @@ public class JokerInvitationFragment extends MVPBaseFragment<JokerInvitationFrag
     }
 
     private void refreshView() {
+        mCursor = 0;
         requestInvitationList();
     }
 

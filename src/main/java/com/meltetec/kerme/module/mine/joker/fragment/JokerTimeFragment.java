@@ -234,11 +234,9 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
         List<TimeTableWrapper> result = new LinkedList<>();
 
         if (TextUtils.isEmpty(selectDate)) {
-            selectDate = System.currentTimeMillis() + "";
+            selectDate = DateUtils.longToString(System.currentTimeMillis(), "yyyy-MM-dd");
         }
-        // Rows are built from the current day's date, not from selectDate, so the hour buckets
-        // always carry today's date in their from/to strings.
-        Date mDate = DateUtils.longToDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        Date mDate = DateUtils.stringToDate(selectDate, "yyyy-MM-dd");
         mDate.setMinutes(0);
         mDate.setSeconds(0);
         for(int i = 0; i < 24; i ++){
@@ -371,9 +369,9 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
 
                     if(timerItemWrapper.getType() == 2 || timerItemWrapper.getType() == 1){
                         isFindEnd = true;
-                        // The forward walk also writes mStartSelectDate, not mEndSelectDate, when
-                        // it stops at a booked or break slot.
-                        mStartSelectDate = start;
+                        // A booked or break slot limits the selection; mEndSelectDate is moved to
+                        // that slot's time.
+                        mEndSelectDate = start;
                         break;
                     }
                     timerItemWrapper.setType(3);
@@ -560,12 +558,10 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                 needReversal = true;
             }
 
+            // needReversal stays true when the click is before the start, so clicks inside the
+            // range or after the end walk forwards.
             if(start.after(mEndSelectDate)){
                 mEndSelectDate = start;
-            }else{
-                // needReversal stays true only when the click is before the start and not after
-                // the end, so clicks inside the range or after the end walk forwards.
-                needReversal = false; //回收操作的特殊逻辑
             }
 
             setOptLayoutView(true);
