@@ -81,8 +81,25 @@ public final class Screen {
         return texts;
     }
 
+    /** The texts that a view and the views in it show. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** The shown dialog that holds the view, or null. */
+    public static Dialog dialogWith(int id) {
+        for (Dialog dialog : dialogs()) {
+            if (dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {

@@ -40,7 +40,7 @@ public class HomeBookingTest extends AppTest {
         View card = HomeFragmentTest.swipeTo(activity, "老周");
         assertEquals("128", text(card, R.id.room_hot_tv));
         tap(card.findViewById(R.id.room_onlooker_tv));
-        Dialog looker = dialogWith(R.id.onlooker_btn);
+        Dialog looker = Screen.dialogWith(R.id.onlooker_btn);
         assertEquals("三十岁转行还来得及吗", text(looker, R.id.topic_content_tv));
 
         tap(looker.findViewById(R.id.onlooker_btn));
@@ -64,10 +64,10 @@ public class HomeBookingTest extends AppTest {
 
         tap(contact.findViewById(R.id.dialog_contact_begin_call_ll));
         waitFor("the order confirmation", () -> Screen.visibleTexts(null).contains("当前余额 500K 币，确定支付 30K 币进行话题语音互动吗？"));
-        tap(dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
+        tap(Screen.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
         waitFor("the discount notice", () -> Screen.visibleTexts(null)
                 .contains("您有300助力币,本单将消耗100助力币，获得8折优惠，本月还剩余3次助力币折扣机会可供提供使用。"));
-        tap(dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
+        tap(Screen.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
 
         waitFor("the waiting room", () -> !contact.isShowing());
         Intent waiting = shadowOf(activity).getNextStartedActivity();
@@ -109,10 +109,10 @@ public class HomeBookingTest extends AppTest {
         login("13800000002");
         MainActivity activity = home();
         tap(HomeFragmentTest.swipeTo(activity, "老周").findViewById(R.id.room_onlooker_tv));
-        tap(dialogWith(R.id.onlooker_btn).findViewById(R.id.onlooker_btn));
-        waitFor("the pay dialog", () -> dialogWith(R.id.pay_btn) != null);
+        tap(Screen.dialogWith(R.id.onlooker_btn).findViewById(R.id.onlooker_btn));
+        waitFor("the pay dialog", () -> Screen.dialogWith(R.id.pay_btn) != null);
         assertEquals("K币余额不足，请先充值", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", text(dialogWith(R.id.pay_btn), R.id.all_coin_num_tv));
+        assertEquals("0", text(Screen.dialogWith(R.id.pay_btn), R.id.all_coin_num_tv));
     }
 
     @Test
@@ -138,7 +138,7 @@ public class HomeBookingTest extends AppTest {
         RecyclerView cards = activity.findViewById(R.id.card_rcy);
         Screen.waitFor("home cards", () -> cards.getChildCount() > 0);
         activity.findViewById(R.id.home_contact_ll).performClick();
-        Dialog contact = dialogWith(R.id.dialog_contact_begin_call_ll);
+        Dialog contact = Screen.dialogWith(R.id.dialog_contact_begin_call_ll);
         RecyclerView times = contact.findViewById(R.id.dialog_contact_time_rcy);
         Screen.waitFor("one time segment", () -> times.getChildCount() == 1);
         return contact;
@@ -152,15 +152,6 @@ public class HomeBookingTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    /** The shown dialog that holds the view, or null. */
-    public static Dialog dialogWith(int id) {
-        for (Dialog dialog : Screen.dialogs()) {
-            if (dialog.findViewById(id) != null) {
-                return dialog;
-            }
-        }
-        return null;
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

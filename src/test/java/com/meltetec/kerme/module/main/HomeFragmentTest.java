@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,7 +37,7 @@ public class HomeFragmentTest extends AppTest {
         privacyAccepted();
         MainActivity activity = launch(MainActivity.class);
         View bear = swipeTo(activity, "大熊");
-        assertTrue(texts(bear).containsAll(Arrays.asList("大熊", "35岁", "男，广州", "营业中", "创业者", "讲故事", "第一次创业要注意什么")));
+        assertTrue(Screen.texts(bear).containsAll(Arrays.asList("大熊", "35岁", "男，广州", "营业中", "创业者", "讲故事", "第一次创业要注意什么")));
         assertEquals(2, ((RecyclerView) bear.findViewById(R.id.rcy_people)).getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, bear.findViewById(R.id.room_onlooker_tv).getVisibility());
 
@@ -46,7 +45,7 @@ public class HomeFragmentTest extends AppTest {
         View zhou = swipeTo(activity, "老周");
         assertEquals(View.VISIBLE, zhou.findViewById(R.id.room_onlooker_tv).getVisibility());
         assertEquals("128", ((TextView) zhou.findViewById(R.id.room_hot_tv)).getText().toString());
-        assertTrue(texts(zhou).containsAll(Arrays.asList("31岁", "男，北京", "职场老兵", "三十岁转行还来得及吗")));
+        assertTrue(Screen.texts(zhou).containsAll(Arrays.asList("31岁", "男，北京", "职场老兵", "三十岁转行还来得及吗")));
     }
 
     @Test
@@ -95,7 +94,7 @@ public class HomeFragmentTest extends AppTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 4; i++) {
             View card = layout.findViewByPosition(layout.findFirstCompletelyVisibleItemPosition());
-            if (texts(card).contains(name)) {
+            if (Screen.texts(card).contains(name)) {
                 return card;
             }
             int x = cards.getWidth() - 40, y = cards.getHeight() / 2;
@@ -113,16 +112,4 @@ public class HomeFragmentTest extends AppTest {
         throw new AssertionError("no card of " + name);
     }
 
-    /** The texts shown in the view and its children. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }

@@ -57,10 +57,10 @@ public class MainActivityTest extends AppTest {
     public void acceptingThePrivacyDialogLeadsToTheInviteAwardNotice() {
         login("13800000001");
         launch(MainActivity.class);
-        tap(HomeBookingTest.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
-        waitFor("the award notice", () -> HomeBookingTest.dialogWith(R.id.accept_btn) != null);
+        tap(Screen.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
+        waitFor("the award notice", () -> Screen.dialogWith(R.id.accept_btn) != null);
         assertTrue(Screen.visibleTexts(null).containsAll(Arrays.asList("你成功邀请2位好友为你助力", "300")));
-        Dialog notice = HomeBookingTest.dialogWith(R.id.accept_btn);
+        Dialog notice = Screen.dialogWith(R.id.accept_btn);
         tap(notice.findViewById(R.id.accept_btn));
         assertFalse(notice.isShowing());
     }
@@ -73,12 +73,12 @@ public class MainActivityTest extends AppTest {
         Activity first = launch(MainActivity.class);
         waitFor("the refreshed token", () -> !old.equals(MainSharePref.getUserInfo().getToken()));
         Screen.settle(500);
-        assertNull(HomeBookingTest.dialogWith(R.id.accept_btn));
+        assertNull(Screen.dialogWith(R.id.accept_btn));
         first.finish();
 
         MainSharePref.setShowAwardDialogTime(System.currentTimeMillis() - 25 * HOUR);
         launch(MainActivity.class);
-        waitFor("the joker's award notice", () -> HomeBookingTest.dialogWith(R.id.accept_btn) != null);
+        waitFor("the joker's award notice", () -> Screen.dialogWith(R.id.accept_btn) != null);
         assertTrue(Screen.visibleTexts(null).containsAll(Arrays.asList("好友为你助力，你获得了", "50")));
         // and the next one waits a day from now
         assertTrue(MainSharePref.getShowAwardDialogTime() > System.currentTimeMillis() - HOUR);
@@ -89,7 +89,7 @@ public class MainActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = launch(MainActivity.class);
-        tap(HomeBookingTest.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
+        tap(Screen.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
         View banner = activity.findViewById(R.id.permission_layout);
         TextView text = activity.findViewById(R.id.permission_des_tv);
         int[] explanations = {R.string.permission_desc_read_phone, R.string.permission_desc_storage, R.string.permission_desc_location};

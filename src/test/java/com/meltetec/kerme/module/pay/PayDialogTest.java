@@ -37,7 +37,7 @@ public class PayDialogTest extends AppTest {
     @Test
     public void aPaidOrderShowsSuccessAndTheNewBalance() throws Exception {
         MainActivity activity = payDialogAfterBookingWithTooFewCoins();
-        Dialog pay = HomeBookingTest.dialogWith(R.id.pay_btn);
+        Dialog pay = Screen.dialogWith(R.id.pay_btn);
         waitFor("the balance", () -> "100".equals(text(pay, R.id.all_coin_num_tv)));
         assertTrue(Screen.visibleTexts(null).containsAll(Arrays.asList("33", "66", "88", "108", "388", "588")));
 
@@ -63,10 +63,10 @@ public class PayDialogTest extends AppTest {
     @Test
     public void aCancelledPaymentShowsNothingAndAFailedOneSaysSo() throws Exception {
         MainActivity activity = payDialogAfterBookingWithTooFewCoins();
-        tap(HomeBookingTest.dialogWith(R.id.pay_btn).findViewById(R.id.pay_btn));
+        tap(Screen.dialogWith(R.id.pay_btn).findViewById(R.id.pay_btn));
         weChatAnswers(activity, BaseResp.ErrCode.ERR_USER_CANCEL);
         Screen.settle(300);
-        assertNull(HomeBookingTest.dialogWith(R.id.dialog_confirm_title));
+        assertNull(Screen.dialogWith(R.id.dialog_confirm_title));
 
         weChatAnswers(activity, BaseResp.ErrCode.ERR_COMM);
         waitFor("the failure", () -> Screen.visibleTexts(null).containsAll(Arrays.asList("充值失败", "请稍后再次尝试")));
@@ -78,7 +78,7 @@ public class PayDialogTest extends AppTest {
         privacyAccepted();
         MainActivity activity = launch(MainActivity.class);
         tap(HomeBookingTest.openContact(activity).findViewById(R.id.dialog_contact_begin_call_ll));
-        waitFor("the pay dialog", () -> HomeBookingTest.dialogWith(R.id.pay_btn) != null);
+        waitFor("the pay dialog", () -> Screen.dialogWith(R.id.pay_btn) != null);
         return activity;
     }
 

@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import com.meltetec.kerme.AppTest;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.Screen;
-import com.meltetec.kerme.module.main.HomeBookingTest;
 import com.meltetec.kerme.module.main.MainActivity;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class HomeShareDialogTest extends AppTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         MainActivity activity = shareDialog();
-        Dialog share = HomeBookingTest.dialogWith(R.id.share_wx_btn);
+        Dialog share = Screen.dialogWith(R.id.share_wx_btn);
         tap(share.findViewById(R.id.share_wx_btn));
         waitFor("the share", () -> !share.isShowing());
 
@@ -43,7 +42,7 @@ public class HomeShareDialogTest extends AppTest {
     @Test
     public void withoutWeChatTheShareStopsAtANotice() {
         shareDialog();
-        Dialog share = HomeBookingTest.dialogWith(R.id.share_wx_circle_btn);
+        Dialog share = Screen.dialogWith(R.id.share_wx_circle_btn);
         tap(share.findViewById(R.id.share_wx_circle_btn));
         assertEquals("未安装此应用，请下载后分享", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isShowing());

@@ -54,7 +54,7 @@ public class JokerGradeTest extends JokerPageTest {
         assertEquals(View.GONE, activity.findViewById(R.id.joker_sign_ll).getVisibility());
         ViewGroup levels = page.findViewById(R.id.grade_growth_level_hint_layout);
         assertEquals(8, levels.getChildCount());
-        assertEquals(List.of("3600"), textsOf(levels.getChildAt(7)));
+        assertEquals(List.of("3600"), Screen.texts(levels.getChildAt(7)));
 
         waitFor("total", () -> "8".equals(text(page.findViewById(R.id.detail_desc_hint_tv))));
         assertEquals("总计", text(page.findViewById(R.id.detail_title_hint_tv)));

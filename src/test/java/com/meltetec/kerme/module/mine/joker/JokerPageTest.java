@@ -99,29 +99,11 @@ abstract class JokerPageTest extends AppTest {
     static List<List<String>> rows(ViewGroup list) {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(textsOf(list.getChildAt(i)));
+            rows.add(Screen.texts(list.getChildAt(i)));
         }
         return rows;
     }
 
-    /** The texts a view shows. */
-    static List<String> textsOf(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
 
     /** The seeded user books the joker for 15 minutes from that day's hh:mm (topic 101, the joker's first); answers the order id. */
     String placeOrder(LocalDate day, String hhmm) {

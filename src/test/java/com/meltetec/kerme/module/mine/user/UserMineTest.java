@@ -64,7 +64,7 @@ public class UserMineTest extends AppTest {
     public void rechargeResultRefreshesTheBalance() {
         openMine();
         tap(main.findViewById(R.id.recharge_btn));
-        Dialog pay = dialogWith(R.id.pay_btn);
+        Dialog pay = Screen.dialogWith(R.id.pay_btn);
         assertEquals("500", ((TextView) pay.findViewById(R.id.all_coin_num_tv)).getText().toString());
         RecyclerView packages = pay.findViewById(R.id.pay_rcy);
         waitFor("the packages", () -> packages.getChildCount() == 6);
@@ -86,7 +86,7 @@ public class UserMineTest extends AppTest {
         openMine();
         tap(main.findViewById(R.id.user_invitation_btn));
         Screen.waitFor("the invitation info", () -> Screen.visibleTexts(null).contains("拥有 300 助力币"));
-        Dialog dialog = dialogWith(R.id.invitation_rcy);
+        Dialog dialog = Screen.dialogWith(R.id.invitation_rcy);
         String code = data(backend.call(USER, "share/user/info", null, null)).get("invitationCode").getAsString();
         List<String> texts = Screen.visibleTexts(null);
         assertTrue(texts.toString(), texts.contains("邀请码 " + code));
@@ -148,26 +148,12 @@ public class UserMineTest extends AppTest {
     private static List<String> texts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), texts);
+            texts.addAll(Screen.texts(list.getChildAt(i)));
         }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
-    private static Dialog dialogWith(int id) {
-        Screen.waitFor("a dialog with " + id, () -> Screen.dialogs().stream().anyMatch(d -> d.findViewById(id) != null));
-        return Screen.dialogs().stream().filter(d -> d.findViewById(id) != null).findFirst().get();
-    }
 
     /** The intent WeChat starts the app's pay result screen with. */
     private Intent weChatPayResult(int errCode) {

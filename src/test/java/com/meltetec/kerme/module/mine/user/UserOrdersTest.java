@@ -56,12 +56,12 @@ public class UserOrdersTest extends AppTest {
         tap(main.findViewById(R.id.radio_order_new));
         RecyclerView fresh = shownList();
         waitFor("the new order", () -> fresh != all && fresh.getAdapter().getItemCount() == 1);
-        assertTrue(rowTexts(row(fresh, 0)).contains("下单时间:" + payTime(open)));
+        assertTrue(Screen.texts(row(fresh, 0)).contains("下单时间:" + payTime(open)));
 
         tap(main.findViewById(R.id.radio_order_close));
         RecyclerView ended = shownList();
         waitFor("the closed order", () -> ended != fresh && ended.getAdapter().getItemCount() == 1);
-        assertTrue(rowTexts(row(ended, 0)).contains("下单时间:" + payTime(closed)));
+        assertTrue(Screen.texts(row(ended, 0)).contains("下单时间:" + payTime(closed)));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class UserOrdersTest extends AppTest {
         waitFor("six orders", () -> list.getAdapter().getItemCount() == 6);
 
         View row = row(list, 0);
-        List<String> texts = rowTexts(row);
+        List<String> texts = Screen.texts(row);
         assertTrue(texts.toString(), texts.contains("下单时间:" + payTime(waiting)));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("接单倒计时：[45]:\\d\\d")));
         // the take button (with the price on it) is the joker's
@@ -89,23 +89,23 @@ public class UserOrdersTest extends AppTest {
         assertTrue(row.findViewById(R.id.order_delete_iv).isShown());
 
         row = row(list, 1);
-        assertTrue(rowTexts(row).contains("接单时间:" + order(accepted).get("acceptTime").getAsString()));
+        assertTrue(Screen.texts(row).contains("接单时间:" + order(accepted).get("acceptTime").getAsString()));
         assertTrue(row.findViewById(R.id.enter_room_btn).isShown());
         assertEquals(View.GONE, row.findViewById(R.id.order_delete_iv).getVisibility());
 
-        assertTrue(rowTexts(row(list, 2)).contains("取消时间:" + order(canceled).get("canceledTime").getAsString()));
+        assertTrue(Screen.texts(row(list, 2)).contains("取消时间:" + order(canceled).get("canceledTime").getAsString()));
 
         row = row(list, 3);
         String end = order(commented).getAsJsonArray("orderTimeList").get(0).getAsJsonObject().get("to").getAsString();
-        assertTrue(rowTexts(row).contains("结束时间:" + end));
+        assertTrue(Screen.texts(row).contains("结束时间:" + end));
         assertEquals(4f, ((HrRatingBar) row.findViewById(R.id.comment_raingBar)).getStarSelectedNum(), 0f);
 
         row = row(list, 4);
         end = order(notComment).getAsJsonArray("orderTimeList").get(0).getAsJsonObject().get("to").getAsString();
-        assertTrue(rowTexts(row).contains("结束时间:" + end));
+        assertTrue(Screen.texts(row).contains("结束时间:" + end));
         assertTrue(row.findViewById(R.id.comment_btn).isShown());
 
-        assertTrue(rowTexts(row(list, 5)).contains("异常终止时间:" + order(terminated).get("exceptionTerminatedTime").getAsString()));
+        assertTrue(Screen.texts(row(list, 5)).contains("异常终止时间:" + order(terminated).get("exceptionTerminatedTime").getAsString()));
     }
 
     @Test
@@ -117,14 +117,14 @@ public class UserOrdersTest extends AppTest {
         long newest = book(rich);
         RecyclerView list = openMine(rich);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
-        assertTrue(rowTexts(row(list, 0)).contains("下单时间:" + payTime(newest, rich)));
+        assertTrue(Screen.texts(row(list, 0)).contains("下单时间:" + payTime(newest, rich)));
 
         // back on the tab, the list is asked again with the cursor of the page on screen
         tap(main.findViewById(R.id.radio_order_new));
         tap(main.findViewById(R.id.radio_order_all));
         Screen.settle(500);
         waitFor("the first page again", () -> list.getAdapter().getItemCount() == 20);
-        assertTrue(rowTexts(row(list, 0)).contains("下单时间:" + payTime(newest, rich)));
+        assertTrue(Screen.texts(row(list, 0)).contains("下单时间:" + payTime(newest, rich)));
     }
 
     @Test
@@ -133,13 +133,13 @@ public class UserOrdersTest extends AppTest {
         RecyclerView list = openMine(USER);
         waitFor("the order", () -> list.getAdapter().getItemCount() == 1);
         press(row(list, 0).findViewById(R.id.order_delete_iv));
-        Dialog dialog = dialogWith(R.id.cancel_order_content_tv);
+        Dialog dialog = Screen.dialogWith(R.id.cancel_order_content_tv);
         assertTrue(Screen.visibleTexts(null).contains("订单取消后，K币会返还到账户。切勿频繁取消，否则会影响您的正常下单。"));
 
         tap(dialog.findViewById(R.id.dialog_positive_btn));
         waitFor("the cancel", () -> "已成功取消订单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
-        waitFor("the cancelled row", () -> rowTexts(row(list, 0)).contains("取消时间:" + order(waiting).get("canceledTime").getAsString()));
+        waitFor("the cancelled row", () -> Screen.texts(row(list, 0)).contains("取消时间:" + order(waiting).get("canceledTime").getAsString()));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class UserOrdersTest extends AppTest {
         RecyclerView list = openMine(USER);
         waitFor("the order", () -> list.getAdapter().getItemCount() == 1);
         press(row(list, 0).findViewById(R.id.comment_btn));
-        Dialog dialog = dialogWith(R.id.et_comment);
+        Dialog dialog = Screen.dialogWith(R.id.et_comment);
         assertEquals("请输入对导师的评价", ((EditText) dialog.findViewById(R.id.et_comment)).getHint().toString());
 
         HrRatingBar stars = dialog.findViewById(R.id.comment_raingBar);
@@ -181,7 +181,7 @@ public class UserOrdersTest extends AppTest {
 
         // U9: the commented row shows the comment
         press(row(list, 0).findViewById(R.id.comment_part_layout));
-        Dialog view = dialogWith(R.id.comment_content_tv);
+        Dialog view = Screen.dialogWith(R.id.comment_content_tv);
         assertEquals("聊得很开心", ((TextView) view.findViewById(R.id.comment_content_tv)).getText().toString());
         assertEquals(4f, ((HrRatingBar) view.findViewById(R.id.comment_raingBar)).getStarSelectedNum(), 0f);
         tap(view.findViewById(R.id.dialog_positive_btn));
@@ -195,7 +195,7 @@ public class UserOrdersTest extends AppTest {
         RecyclerView list = openMine(USER);
         waitFor("the order", () -> list.getAdapter().getItemCount() == 1);
         press(row(list, 0).findViewById(R.id.comment_btn));
-        Dialog dialog = dialogWith(R.id.et_comment);
+        Dialog dialog = Screen.dialogWith(R.id.et_comment);
         tap(dialog.findViewById(R.id.dialog_positive_btn));
         Screen.settle(300);
         assertEquals("请输入对导师的评价", ShadowToast.getTextOfLatestToast());
@@ -246,30 +246,8 @@ public class UserOrdersTest extends AppTest {
         return holder.itemView;
     }
 
-    private static List<String> rowTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
-    private static Dialog dialogWith(int id) {
-        Screen.waitFor("a dialog with " + id, () -> Screen.dialogs().stream().anyMatch(d -> d.findViewById(id) != null));
-        return Screen.dialogs().stream().filter(d -> d.findViewById(id) != null).findFirst().get();
-    }
 
     /** A tap on a row button: a person's taps are more than the app's double-tap guard apart. */
     private void press(View view) {
