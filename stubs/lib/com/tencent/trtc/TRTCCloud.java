@@ -37,10 +37,6 @@ public class TRTCCloud {
         mListener = listener;
     }
 
-    public TRTCCloudListener getListener() {
-        return mListener;
-    }
-
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
         final long start = SystemClock.elapsedRealtime();
         final boolean valid = params != null && params.roomId != 0 && !TextUtils.isEmpty(params.userId);
@@ -106,9 +102,5 @@ public class TRTCCloud {
 
     public void enableAudioVolumeEvaluation(int intervalMs) {
         mAudioVolumeEvaluationInterval = intervalMs;
-    }
-
-    public int getAudioVolumeEvaluationInterval() {
-        return mAudioVolumeEvaluationInterval;
     }
 }

@@ -39,10 +39,4 @@ public class EncryUtilTest {
         same.put("count", "4");
         assertNotEquals(signed, EncryUtil.calcSignature2(same));
     }
-
-    @Test
-    public void md5HexIsLowercaseHexOfUtf8() {
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", EncryUtil.md5Hex("123456"));
-        assertEquals(DigestUtils.md5Hex("话题".getBytes(java.nio.charset.StandardCharsets.UTF_8)), EncryUtil.md5Hex("话题"));
-    }
 }

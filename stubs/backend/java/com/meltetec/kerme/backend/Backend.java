@@ -114,7 +114,7 @@ public class Backend {
         long to() { return times.get(times.size() - 1)[1]; }
     }
 
-    static class Room { long id, orderId; String topic = ""; boolean pub; int hot; }
+    static class Room { long id, orderId; String topic = ""; boolean pub; int hot; final Set<Long> entered = new HashSet<>(); }
 
     /** One request as the routes see it: parameters (query + form), JSON body, caller, uploaded file. */
     static class Req {
@@ -137,6 +137,7 @@ public class Backend {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, Integer> requests = new HashMap<>();
     final List<JsonObject> prepays = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     long nextUserId, nextOrderId = 1_000_001, nextRoomId = 500_001, nextTopicId = 100;
@@ -182,6 +183,9 @@ public class Backend {
 
     /** Logs the phone in as checkSMSCode would, without the SMS; answers the account JSON (userId, token, joker...). */
     public synchronized String account(String phone) { return login(phone).toString(); }
+
+    /** How often an API path (e.g. "joker/list") was run, by the app or by call(). */
+    public synchronized int requests(String path) { return requests.getOrDefault(path, 0); }
 
     /** Runs one API path (e.g. "order/recieveOrder") as the phone's user, as the other side's app would; answers the envelope. */
     public synchronized String call(String phone, String path, Map<String, String> params, String json) {
@@ -347,6 +351,7 @@ public class Backend {
     // ---- the routes: path after /rest/dg/c/api/
 
     synchronized JsonElement handle(String path, Req q) throws Refusal {
+        requests.merge(path, 1, Integer::sum);
         User me;
         switch (path) {
             case "phone/sendSMS": {

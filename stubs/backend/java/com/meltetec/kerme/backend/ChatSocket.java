@@ -109,7 +109,7 @@ class ChatSocket {
                 if (seat != null && seat[0] != room.id) leave(ch);
                 members.computeIfAbsent(room.id, k -> new HashMap<>()).put(uid, ch);
                 ch.attr(SEAT).set(new long[]{room.id, uid});
-                room.hot++;
+                if (room.entered.add(uid)) room.hot++; // each user warms a room once, however often they enter
                 long remain = order.to() - Math.max(backend.now(), order.from());
                 send(room.id, null, null, PayloadType.SC_ENTER_ROOM, SCEnterRoom.newBuilder().setUserId(uid)
                         .setOrderRemainTime((int) Math.max(0, remain / 1000)).setTimerOpenSwitch(order.status.equals("inProgress"))

@@ -329,7 +329,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN_FOR_MINE) {
             if (resultCode == RESULT_OK) {
-                doSwitchToMineFragment();
+                mBtnMine.setChecked(true);
             }
         }
     }
@@ -452,16 +452,14 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
      */
     @Override
     public void onLogOut() {
-        mBtnMine.setChecked(false);
-        switchFragment(mHomeFragment);
+        mBtnHome.setChecked(true);
         removeFragment(mMineFragment);
         mMineFragment = null;
     }
 
     @Override
     public void onTokenExpired() {
-        mBtnMine.setChecked(false);
-        switchFragment(mHomeFragment);
+        mBtnHome.setChecked(true);
         removeFragment(mMineFragment);
         mMineFragment = null;
     }

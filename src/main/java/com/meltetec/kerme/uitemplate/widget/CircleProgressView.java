@@ -14,11 +14,9 @@ import com.meltetec.kerme.common.util.PixelUtil;
 
 /**
  * A ring showing a progress of 0..100 clockwise from the top: a track in the normal colour, the
- * progress arc in a gradient of the progress colours, a thin inner circle, and optional ticks.
+ * progress arc in a gradient of the progress colours and a thin inner circle.
  */
 public class CircleProgressView extends View {
-    private static final int TICK_COUNT = 60;
-
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF mArcRect = new RectF();
     private float mStrokeWidth = PixelUtil.dp2px(3);
@@ -85,15 +83,6 @@ public class CircleProgressView extends View {
         mPaint.setStrokeCap(Paint.Cap.BUTT);
         mPaint.setColor(normalColor);
         canvas.drawCircle(cx, cy, radius, mPaint);
-
-        if (showTick) {
-            for (int i = 0; i < TICK_COUNT; i++) {
-                double angle = 2 * Math.PI * i / TICK_COUNT;
-                float inner = radius - 2 * mStrokeWidth;
-                canvas.drawLine(cx + (float) (inner * Math.sin(angle)), cy - (float) (inner * Math.cos(angle)),
-                        cx + (float) (radius * Math.sin(angle)), cy - (float) (radius * Math.cos(angle)), mPaint);
-            }
-        }
 
         mPaint.setStrokeWidth(mStrokeWidth / 3);
         mPaint.setColor(interCircleColor);

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Map;
 
-/** C15 and the socket rules of the chat room, entered as the buyer from the waiting room once the joker accepts. */
+/** The order cancelled in the room and the socket rules of the chat room, entered as the buyer from the waiting room once the joker accepts. */
 public class ChatRoomLongLiveTest extends BookedRoomTest {
 
     private final LongLiveManager socket = LongLiveManager.getInstance();

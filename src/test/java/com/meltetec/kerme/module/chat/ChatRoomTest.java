@@ -81,7 +81,7 @@ import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * C5–C14, the chat room (ChatActivity) as buyer, joker and guest, against the stand-in backend and its
+ * The chat room (ChatActivity) as buyer, joker and guest, against the stand-in backend and its
  * socket; the other side of the room is a socket client on the app's own codec classes. Then the rules they
  * rest on: roles, countdown and progress, the record permission.
  */
@@ -117,7 +117,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void buyerEntersWithVoiceOnAndCountdownThenLeaves() throws Exception { // C5
+    public void buyerEntersWithVoiceOnAndCountdownThenLeaves() throws Exception {
         JsonObject order = accepted();
         voice.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
         ChatActivity activity = enter(BUYER, order);
@@ -151,7 +151,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void guestSeesHeatFromHeartbeatsAndTheSocketReconnects() throws Exception { // C5, audience
+    public void guestSeesHeatFromHeartbeatsAndTheSocketReconnects() throws Exception {
         JsonObject order = guestOrder();
         ChatActivity activity = enter(BUYER, order);
         assertEquals(TRTCCloudDef.TRTCRoleAudience, voice.getRoomParams().role);
@@ -172,7 +172,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void topicFromListOrFreeTextReachesEveryone() throws Exception { // C6
+    public void topicFromListOrFreeTextReachesEveryone() throws Exception {
         JsonObject order = accepted();
         ChatActivity activity = enter(BUYER, order);
         Peer joker = new Peer(JOKER, order);
@@ -199,7 +199,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void topicGoesPublicOnlyWithTheOtherSidesConsent() throws Exception { // C7
+    public void topicGoesPublicOnlyWithTheOtherSidesConsent() throws Exception {
         JsonObject order = accepted();
         ChatActivity activity = enter(BUYER, order);
         Peer joker = new Peer(JOKER, order);
@@ -222,13 +222,16 @@ public class ChatRoomTest extends AppTest {
         assertEquals("已公开", publish.getText().toString());
         assertFalse(publish.isClickable());
 
+        // the app enters from the waiting room and again from the chat room on one kept socket
+        joker.send(PayloadType.CS_ENTER_ROOM, CSEnterRoom.getDefaultInstance());
+        joker.await(PayloadType.SC_ENTER_ROOM);
         clock(10);
         TextView heat = activity.findViewById(R.id.room_hot_tv);
         waitFor("heat shown: two entered", () -> heat.isShown() && "2".contentEquals(heat.getText()));
     }
 
     @Test
-    public void barrageOpensSendsShowsEveryonesItemsAndCloses() throws Exception { // C8
+    public void barrageOpensSendsShowsEveryonesItemsAndCloses() throws Exception {
         JsonObject order = accepted();
         ChatActivity activity = enter(BUYER, order);
         Peer joker = new Peer(JOKER, order);
@@ -269,7 +272,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void tipFromTheBuyerReachesTheJoker() throws Exception { // C9
+    public void tipFromTheBuyerReachesTheJoker() throws Exception {
         JsonObject order = accepted();
         ChatActivity buyer = enter(BUYER, order);
         int coins = wallet();
@@ -288,7 +291,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void buyerFinishesEarlyAndTheOrderEndsForEveryone() throws Exception { // C10
+    public void buyerFinishesEarlyAndTheOrderEndsForEveryone() throws Exception {
         JsonObject order = accepted();
         ChatActivity activity = enter(BUYER, order);
         Peer joker = new Peer(JOKER, order);
@@ -302,7 +305,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void orderStartAndEndNoticesReachTheJoker() { // C11
+    public void orderStartAndEndNoticesReachTheJoker() {
         JsonObject order = book(BUYER);
         ChatActivity activity = enter(JOKER, order);
         int left = remaining(activity);
@@ -322,7 +325,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void jokerAcceptsOrRejectsNewOrdersInTheRoom() { // C12
+    public void jokerAcceptsOrRejectsNewOrdersInTheRoom() {
         enter(JOKER, accepted());
         book(OTHER);
         waitFor("new order", () -> Screen.visibleTexts(null).contains("有新订单"));
@@ -340,7 +343,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void earpieceAndSpeakerSwitch() { // C13
+    public void earpieceAndSpeakerSwitch() {
         ChatActivity activity = enter(BUYER, accepted());
         TextView mode = activity.findViewById(R.id.switch_listen_model_btn);
         tap(mode);
@@ -354,7 +357,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void sessionExpiredNoticeShowsOnceAndClosesTheRoom() { // C14
+    public void sessionExpiredNoticeShowsOnceAndClosesTheRoom() {
         ChatActivity activity = enter(BUYER, accepted());
         backend.call(BUYER, "user/logout", null, null);
         waitFor("notice", () -> Screen.visibleTexts(null).contains("您的登录状态已经过期，请重新登录"));
@@ -396,7 +399,8 @@ public class ChatRoomTest extends AppTest {
         assertEquals(left - 300, remaining(activity));
         assertProgress(activity, left - 300);
 
-        clock(left - 300);
+        // the shown seconds are rounded down: up to one more second remains
+        clock(left - 300 + 1);
         assertEquals("聊天时间结束", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** C1-C4: the waiting room after booking, and its countdown. */
+/** The waiting room after booking, and its countdown. */
 public class ChatWaitingActivityTest extends BookedRoomTest {
 
     private static final String TAG = "ChatWatingPresenter";

@@ -32,7 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** L1 phone + SMS login and L2 the agreement pages linked from the login screen. */
+/** Phone + SMS login and the agreement pages linked from the login screen. */
 public class LoginTest extends AppTest {
 
     private static final String PHONE = "13800000001";

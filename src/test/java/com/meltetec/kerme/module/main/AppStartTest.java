@@ -10,7 +10,7 @@ import com.meltetec.kerme.Screen;
 
 import org.junit.Test;
 
-/** S1: the first start asks for the privacy consent; accepting shows the home cards, declining ends the app. */
+/** The first start asks for the privacy consent; accepting shows the home cards, declining ends the app. */
 public class AppStartTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * S7 watching a live room as a guest and S8 booking a joker, from the home cards to the chat
+ * Watching a live room as a guest and booking a joker, from the home cards to the chat
  * screens; the 1..4 time segments, the not-enough-coins path to the pay dialog and a refused order.
  */
 public class HomeBookingTest extends AppTest {

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** S5 the home cards and S6 the voice intro; an empty joker list. */
+/** The home cards and the voice intro; an empty joker list. */
 public class HomeFragmentTest extends AppTest {
 
     @Test
@@ -80,8 +80,9 @@ public class HomeFragmentTest extends AppTest {
         }
         privacyAccepted();
         MainActivity activity = launch(MainActivity.class);
+        waitFor("the joker list asked for", () -> backend.requests("joker/list") > 0);
         Screen.settle(1500);
-        // no loading indicator left, no new request behind it
+        assertEquals(1, backend.requests("joker/list"));
         assertTrue(Screen.dialogs().isEmpty());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.card_rcy)).getChildCount());
     }

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * S2 token refresh, S3 invite award notice, S4 permission banner and S11 mine tab, with the once-a-day
+ * Token refresh, invite award notice, permission banner and mine tab, with the once-a-day
  * rule of the notice.
  */
 public class MainActivityTest extends AppTest {
@@ -119,7 +119,7 @@ public class MainActivityTest extends AppTest {
     public void theMineTabWantsALoginAndAnExpiredTokenLeadsBackHome() {
         privacyAccepted();
         MainActivity activity = launch(MainActivity.class);
-        RadioButton mine = activity.findViewById(R.id.rbtn_mine);
+        RadioButton home = activity.findViewById(R.id.rbtn_home), mine = activity.findViewById(R.id.rbtn_mine);
         tap(mine);
         assertFalse(mine.isChecked());
         ShadowActivity.IntentForResult toLogin = shadowOf(activity).getNextStartedActivityForResult();
@@ -129,6 +129,8 @@ public class MainActivityTest extends AppTest {
         login("13800000001");
         shadowOf(activity).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
         waitFor("the mine page", () -> Screen.visibleTexts(activity).contains("阿杰"));
+        assertTrue(mine.isChecked());
+        assertFalse(home.isChecked());
 
         // the account is closed on another phone, so its token is no longer valid
         backend.call("13800000001", "user/update/info", Collections.singletonMap("status", "1"), null);
@@ -136,6 +138,8 @@ public class MainActivityTest extends AppTest {
         waitFor("home again, loading over", () -> Screen.visibleTexts(activity).contains("呼Ta") && !showsADialog(activity));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(Screen.visibleTexts(activity).contains("阿杰"));
+        assertTrue(home.isChecked());
+        assertFalse(mine.isChecked());
     }
 
     /** Whether a dialog of this screen shows (earlier tests' screens may still show theirs). */

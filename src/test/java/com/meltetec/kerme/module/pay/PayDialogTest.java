@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * S9 recharge: the pay dialog a booking without enough coins opens, the order handed to WeChat, and
+ * Recharge: the pay dialog a booking without enough coins opens, the order handed to WeChat, and
  * WeChat's answer through the pay callback screen (no run pays: the tests answer as WeChat would).
  */
 public class PayDialogTest extends AppTest {

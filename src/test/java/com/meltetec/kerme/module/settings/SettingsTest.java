@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** L3 logout, L4 delete account, L5 version, and the agreement rows (L2) of the settings screen. */
+/** Logout, delete account, version, and the agreement rows of the settings screen. */
 public class SettingsTest extends AppTest {
 
     private static final String PHONE = "13800000001";
@@ -54,6 +54,7 @@ public class SettingsTest extends AppTest {
         waitFor("home", () -> main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MineFragment));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment && f.isVisible()));
         assertFalse(((RadioButton) main.findViewById(R.id.rbtn_mine)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.rbtn_home)).isChecked());
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S10: sharing the invite link from the bottom bar. */
+/** Sharing the invite link from the bottom bar. */
 public class HomeShareDialogTest extends AppTest {
 
     private static final String CONTENT = "阿杰邀请你来嗑迷听一听有没有你喜欢的话题，邀请码：K7PT";

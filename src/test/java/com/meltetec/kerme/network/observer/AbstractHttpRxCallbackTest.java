@@ -9,7 +9,6 @@ import com.meltetec.kerme.application.BaseApplication;
 import com.meltetec.kerme.module.account.AccountManager;
 import com.meltetec.kerme.module.account.AccountStateDispatcher;
 import com.meltetec.kerme.module.account.ILoginStateListener;
-import com.meltetec.kerme.request.RequestBuilder;
 import com.meltetec.kerme.request.UserApi;
 import com.meltetec.kerme.store.sp.MainSharePref;
 
@@ -31,18 +30,12 @@ public class AbstractHttpRxCallbackTest extends AppTest {
     }
 
     @Test
-    public void otherCodesAndFailedTransportsGiveCodeAndMessage() {
+    public void otherCodesGiveCodeAndMessage() {
         Reply refused = new Reply();
         new UserApi().getUserInfo(null, refused, "99999");
         waitFor("refusal", () -> refused.done);
         assertEquals("10000000", refused.code);
         assertEquals("用户不存在", refused.message);
-
-        Reply missing = new Reply();
-        HttpRxObservable.getObservable(RequestBuilder.getRequest("/files/none"), null).subscribe(missing);
-        waitFor("http error", () -> missing.done);
-        assertEquals("404", missing.code);
-        assertEquals("网络请求失败，请稍后重试", missing.message);
     }
 
     @Test

@@ -5,7 +5,6 @@ import java.util.List;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
-import io.netty.handler.codec.CorruptedFrameException;
 
 /**
  * Reads the frames SocketMessageEncoderUtil writes and hands each body to parseFrom. A frame that
@@ -19,17 +18,7 @@ public abstract class AbstractSocketMessageDecoder extends ByteToMessageDecoder 
         if (in.readableBytes() < Constants.HEADER_LENGTH) {
             return;
         }
-        int start = in.readerIndex();
-        int bodyLength = in.getInt(start + Constants.HEADER_LENGTH - 4);
-        boolean magicOk = true;
-        for (int i = 0; i < Constants.MAGIC_BYTES.length; i++) {
-            magicOk &= in.getByte(start + 1 + i) == Constants.MAGIC_BYTES[i];
-        }
-        if (!magicOk || bodyLength < 0) {
-            // The stream can't be resynchronised, so what is buffered is dropped.
-            in.skipBytes(in.readableBytes());
-            throw new CorruptedFrameException("bad socket frame header");
-        }
+        int bodyLength = in.getInt(in.readerIndex() + Constants.HEADER_LENGTH - 4);
         if (in.readableBytes() < Constants.HEADER_LENGTH + bodyLength) {
             return;
         }

@@ -6,7 +6,7 @@ package com.meltetec.kerme.module.chat.socket;
 public class Constants {
 
     /**
-     * Written right after the version byte of every frame; a frame without them is refused.
+     * Written right after the version byte of every frame.
      */
     public static final byte[] MAGIC_BYTES = new byte[]{'K', 'E', 'R', 'M'};
 

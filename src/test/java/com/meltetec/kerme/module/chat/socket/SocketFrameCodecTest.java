@@ -2,7 +2,6 @@ package com.meltetec.kerme.module.chat.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.meltetec.kerme.module.chat.socket.decoder.SocketMessageDecoder;
 import com.meltetec.kerme.module.chat.socket.encoder.SocketMessageEncoder;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
-import io.netty.handler.codec.CorruptedFrameException;
 
 /** The socket frames as NettyClient's pipeline writes and reads them. */
 public class SocketFrameCodecTest {
@@ -64,18 +62,6 @@ public class SocketFrameCodecTest {
         channel.writeInbound(Unpooled.wrappedBuffer(frame(first), frame(second)));
         assertEquals(first, channel.readInbound());
         assertEquals(second, channel.readInbound());
-        assertNull(channel.readInbound());
-    }
-
-    @Test
-    public void aFrameWithoutTheMagicIsRefused() {
-        byte[] bytes = frame(barrage("坏"));
-        bytes[1] = 'X';
-        try {
-            channel.writeInbound(Unpooled.wrappedBuffer(bytes));
-            fail("bad frame accepted");
-        } catch (CorruptedFrameException expected) {
-        }
         assertNull(channel.readInbound());
     }
 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** K8: the growth bar, the week's detail list, another week picked on the calendar (its Monday to Sunday), this week. */
+/** The growth bar, the week's detail list, another week picked on the calendar (its Monday to Sunday), this week. */
 public class JokerGradeTest extends JokerPageTest {
 
     private View page;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** K9: the apprentices of this week, of today, of a picked range of one or two dates; an empty pick refused. */
+/** The apprentices of this week, of today, of a picked range of one or two dates; an empty pick refused. */
 public class JokerInvitationTest extends JokerPageTest {
 
     private final LocalDate today = LocalDate.now();

@@ -15,7 +15,7 @@ import com.meltetec.kerme.store.sp.MainSharePref;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1 the profile header; K2 the sign-in, open again only a day after the last. */
+/** The profile header; the sign-in, open again only a day after the last. */
 public class JokerMineTest extends JokerPageTest {
 
     private static final long HOUR = 3_600_000L;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** K3: the orders tab: all / new / closed, take, reject or cancel, accept countdown end, enter room, comment, view comment. */
+/** The orders tab: all / new / closed, take, reject or cancel, accept countdown end, enter room, comment, view comment. */
 public class JokerOrderTest extends JokerPageTest {
 
     private final LocalDate tomorrow = LocalDate.now().plusDays(1);

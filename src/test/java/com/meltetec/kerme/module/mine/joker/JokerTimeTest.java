@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * K4 the day view of 5-minute cells and another date; K5 closing order taking; K6 a break over selected
+ * The day view of 5-minute cells and another date; closing order taking; a break over selected
  * cells, cancelling a break, a booked cell's order; the rules: cell states, the selection stopping at a
  * break forwards and backwards.
  */
@@ -74,6 +74,7 @@ public class JokerTimeTest extends JokerPageTest {
     @Test
     public void dayViewShowsTheTimetableAndAnotherDate() {
         presetBreak("02:00:00", "02:09:59");
+        placeOrder(tomorrow, "01:15");
         placeOrder(tomorrow, "01:00");
         openSchedule();
         waitFor("today's break", () -> state(2, 0) == BREAK);
@@ -88,8 +89,11 @@ public class JokerTimeTest extends JokerPageTest {
         pickDate(tomorrow);
         waitFor("tomorrow's order", () -> state(1, 0) == BOOKED);
         assertEquals(BOOKED, state(1, 10));
-        assertEquals(IDLE, state(1, 20));
+        assertEquals(IDLE, state(1, 30));
         assertEquals(IDLE, state(2, 0));
+        // back to back: the cell at the first order's end belongs to the order that starts there
+        tap(cell(1, 15));
+        assertTrue(Screen.visibleTexts(null).contains("01:15-01:30"));
     }
 
     @Test

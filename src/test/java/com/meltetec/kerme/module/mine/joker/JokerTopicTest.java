@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** K7: main topics, their categories and topics; add, rename, delete a category; add, edit, delete a topic. */
+/** Main topics, their categories and topics; add, rename, delete a category; add, edit, delete a topic. */
 public class JokerTopicTest extends JokerPageTest {
 
     private View page;

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** U3: editing the nickname and avatar from the mine page, and what the edit screen refuses. */
+/** Editing the nickname and avatar from the mine page, and what the edit screen refuses. */
 public class UserInfoModifyTest extends AppTest {
 
     private static final String USER = "13800000001";

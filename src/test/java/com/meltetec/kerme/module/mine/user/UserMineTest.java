@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** U1, U2, U4, U10: the normal user's mine page header, balance, recharge, invitations and settings. */
+/** The normal user's mine page header, balance, recharge, invitations and settings. */
 public class UserMineTest extends AppTest {
 
     private static final String USER = "13800000001";

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** U5-U9: the user's orders on the mine page, by status, and what each row offers. */
+/** The user's orders on the mine page, by status, and what each row offers. */
 public class UserOrdersTest extends AppTest {
 
     private static final String USER = "13800000001";
@@ -179,7 +179,7 @@ public class UserOrdersTest extends AppTest {
         assertEquals(4, order(ended).get("rank").getAsInt());
         waitFor("the commented row", () -> row(list, 0).findViewById(R.id.comment_part_layout) != null);
 
-        // U9: the commented row shows the comment
+        // the commented row shows the comment
         press(row(list, 0).findViewById(R.id.comment_part_layout));
         Dialog view = Screen.dialogWith(R.id.comment_content_tv);
         assertEquals("聊得很开心", ((TextView) view.findViewById(R.id.comment_content_tv)).getText().toString());

@@ -211,8 +211,8 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
     }
 
     /**
-     * Both ends are inclusive: a slot starting exactly at a bucket's "to" time still counts as
-     * inside it.
+     * The start is inclusive and the end exclusive: a slot starting exactly at a bucket's "to"
+     * time is outside it, so back-to-back orders keep their own slots.
      */
     private boolean inBucket(Date now, JokerOrderTime bucket){
         if(bucket == null){
@@ -226,7 +226,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
             return false;
         }
 
-        return !now.after(to);
+        return now.before(to);
     }
 
     private List<TimeTableWrapper> createTimeTableItems(String selectDate) {
