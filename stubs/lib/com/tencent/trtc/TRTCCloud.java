@@ -24,7 +24,6 @@ public class TRTCCloud {
     private boolean mLocalAudioStarted;
     private int mAudioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER;
     private int mAudioCaptureVolume = 100;
-    private int mAudioVolumeEvaluationInterval;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (sInstance == null) {
@@ -100,7 +99,9 @@ public class TRTCCloud {
         return mAudioCaptureVolume;
     }
 
+    /**
+     * No volume is measured here, so there is nothing to evaluate.
+     */
     public void enableAudioVolumeEvaluation(int intervalMs) {
-        mAudioVolumeEvaluationInterval = intervalMs;
     }
 }

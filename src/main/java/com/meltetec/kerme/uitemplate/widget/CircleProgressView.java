@@ -21,7 +21,6 @@ public class CircleProgressView extends View {
     private RectF mArcRect = new RectF();
     private float mStrokeWidth = PixelUtil.dp2px(3);
 
-    private boolean showTick = true;
     private boolean capRound = false;
     private int normalColor = Color.LTGRAY;
     private int interCircleColor = Color.TRANSPARENT;
@@ -37,9 +36,10 @@ public class CircleProgressView extends View {
         mPaint.setStyle(Paint.Style.STROKE);
     }
 
+    /**
+     * No ticks are drawn; both callers turn them off.
+     */
     public void setShowTick(boolean showTick) {
-        this.showTick = showTick;
-        invalidate();
     }
 
     public void setCapRound(boolean capRound) {
