@@ -184,7 +184,7 @@ public class Backend {
     /** Logs the phone in as checkSMSCode would, without the SMS; answers the account JSON (userId, token, joker...). */
     public synchronized String account(String phone) { return login(phone).toString(); }
 
-    /** How often an API path (e.g. "joker/list") was run, by the app or by call(). */
+    /** How often an API path (e.g. "joker/list") was run, by the app or by call(); "socket/heartbeat": heartbeats received. */
     public synchronized int requests(String path) { return requests.getOrDefault(path, 0); }
 
     /** Runs one API path (e.g. "order/recieveOrder") as the phone's user, as the other side's app would; answers the envelope. */

@@ -120,6 +120,7 @@ class ChatSocket {
                 leave(ch);
                 break;
             case CS_HEARTBEAT:
+                backend.requests.merge("socket/heartbeat", 1, Integer::sum);
                 write(ch, room.id, PayloadType.SC_HEARTBEAT_ACK, SCHearbeat.newBuilder().setHot(room.hot).build());
                 break;
             case CS_TOPIC_SELECT:

@@ -78,6 +78,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
     View      viewStatusBar;
 
     private static final int REQUEST_LOGIN_FOR_MINE = 201;
+    private static final int REQUEST_LOGIN_FOR_SHARE = 202;
     @BindView(R.id.rbtn_home)
     RadioButton     mBtnHome;
     @BindView(R.id.rbtn_share)
@@ -129,9 +130,9 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
     private void initFragment() {
         mHomeFragment = new HomeFragment();
         mMineFragment = new MineFragment();
-        // The home fragment is the first one added; switchFragment relies on mFragment being set
-        // here before any tab switch.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mHomeFragment).commit();
+        // The home fragment is the first one added, in place of any page restored after the screen
+        // was recreated; switchFragment relies on mFragment being set here before any tab switch.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mHomeFragment).commit();
         mFragment = mHomeFragment;
     }
 
@@ -332,6 +333,9 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
                 mBtnMine.setChecked(true);
             }
         }
+        if (requestCode == REQUEST_LOGIN_FOR_SHARE && resultCode == RESULT_OK) {
+            onShareClick();
+        }
     }
 
     @Override
@@ -498,9 +502,8 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
             getShareContent(mGetShareContentRequest);
 
         } else {
-            // Reuses the mine request code, so a successful login here opens the mine tab, not the
-            // share dialog.
-            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN_FOR_MINE);
+            // A successful login goes on with the share.
+            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN_FOR_SHARE);
         }
     }
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.meltetec.kerme.R;
 import com.meltetec.kerme.Screen;
 import com.meltetec.kerme.backend.Backend;
 import com.meltetec.kerme.common.util.JsonUtils;
+import com.meltetec.kerme.module.account.AccountManager;
 import com.meltetec.kerme.module.chat.activity.ChatActivity;
 import com.meltetec.kerme.module.chat.manager.LongLiveManager;
 import com.meltetec.kerme.module.chat.model.DanmuBean;
@@ -162,13 +164,20 @@ public class ChatRoomTest extends AppTest {
         clock(10);
         waitFor("heat after the next heartbeat", () -> "130".contentEquals(heat.getText()));
 
-        backend.stop();
-        waitFor("link down", () -> !LongLiveManager.getInstance().isLoneLiveConnected());
-        backend = new Backend();
-        backend.start(18080, 8899);
-        login(BUYER);
-        clock(1);
-        waitFor("heat from the restarted server", () -> "129".contentEquals(heat.getText()));
+        // each drop is retried after a second, and the new link keeps one heartbeat every 10 s
+        for (int drop = 1; drop <= 2; drop++) {
+            backend.stop();
+            waitFor("link down", () -> !LongLiveManager.getInstance().isLoneLiveConnected());
+            backend = new Backend();
+            backend.start(18080, 8899);
+            login(BUYER);
+            clock(1);
+            waitFor("link up, heat from the restarted server",
+                    () -> LongLiveManager.getInstance().isLoneLiveConnected() && "129".contentEquals(heat.getText()));
+            clock(15);
+            Screen.settle(300);
+            assertEquals(2, backend.requests("socket/heartbeat"));
+        }
     }
 
     @Test
@@ -257,14 +266,20 @@ public class ChatRoomTest extends AppTest {
         assertEquals("欢迎", items.get(1).getContent());
         assertFalse(items.get(1).isHighlight());
 
-        // each item is drawn through the room's stuffer, which hands the sender's avatar to the image loader
+        // each item is drawn through the room's stuffer, which hands the sender's avatar to the image loader;
+        // a holder of the highlighted item, reused for the plain one, gets the plain background back
         ViewCacheStuffer stuffer = new MyDanmuViewStuffer(activity);
-        ViewCacheStuffer.ViewHolder holder = stuffer.onCreateViewHolder(0);
+        ViewCacheStuffer.ViewHolder holder = stuffer.onCreateViewHolder(0), fresh = stuffer.onCreateViewHolder(0);
+        stuffer.onBindViewHolder(0, holder, barrage.getDanmakus().getCollection().get(0), null, null);
         BaseDanmaku item = barrage.getDanmakus().getCollection().get(1);
         stuffer.onBindViewHolder(0, holder, item, null, null);
         Field avatar = holder.getClass().getDeclaredField("mAvaterIv");
         avatar.setAccessible(true);
         assertNotNull(((ImageView) avatar.get(holder)).getTag(R.id.glide_custom_view_target_tag));
+        Field root = holder.getClass().getDeclaredField("mRealLayout");
+        root.setAccessible(true);
+        assertEquals(((ColorDrawable) ((View) root.get(fresh)).getBackground()).getColor(),
+                ((ColorDrawable) ((View) root.get(holder)).getBackground()).getColor());
 
         tap(activity.findViewById(R.id.danmu_close_btn));
         assertFalse(barrage.isShown());
@@ -366,6 +381,20 @@ public class ChatRoomTest extends AppTest {
         assertEquals(1, Screen.dialogs().size());
         tapText("确定");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRoomWhoseAccountIsGoneSendsNothingMore() {
+        ChatActivity activity = enter(BUYER, accepted());
+        tap(activity.findViewById(R.id.finish_order_btn));
+        Dialog finish = Screen.dialogWith(R.id.dialog_positive_btn);
+        // the account is closed on another phone meanwhile: the request finds its token refused, and it is dropped
+        backend.call(BUYER, "user/update/info", Map.of("status", "1"), null);
+        tap(finish.findViewById(R.id.dialog_positive_btn));
+        waitFor("the account dropped", () -> AccountManager.getInstance().getAccountInfo() == null);
+        clock(10);
+        assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        leave();
     }
 
     // ---- the rules the jobs rest on

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltetec.kerme.AppTest;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.Screen;
@@ -126,6 +129,31 @@ public class HomeBookingTest extends AppTest {
         tap(contact.findViewById(R.id.dialog_contact_begin_call_ll));
         waitFor("the dialog to close", () -> !contact.isShowing());
         assertEquals("所选时间段已不可预约，请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookingAJokerWithoutTopicsStopsAndHidesTheLoading() {
+        // 柚子 has deleted all her topic categories
+        JsonObject topics = JsonParser.parseString(backend.call("13900000001", "joker/topic/list",
+                Collections.singletonMap("jokerId", "20001"), null)).getAsJsonObject().getAsJsonObject("data");
+        for (JsonElement root : topics.getAsJsonArray("topicList")) {
+            for (JsonElement category : root.getAsJsonObject().getAsJsonArray("subTopic")) {
+                backend.call("13900000001", "joker/topic/second/delete",
+                        Collections.singletonMap("id", category.getAsJsonObject().get("id").getAsString()), null);
+            }
+        }
+        login("13800000001");
+        MainActivity activity = home();
+        HomeFragmentTest.swipeTo(activity, "柚子");
+        Dialog contact = openContact(activity);
+        tap(contact.findViewById(R.id.dialog_contact_begin_call_ll));
+        waitFor("the order confirmation", () -> Screen.visibleTexts(null).contains("当前余额 500K 币，确定支付 30K 币进行话题语音互动吗？"));
+        tap(Screen.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
+        waitFor("the discount notice", () -> Screen.visibleTexts(null).contains("您有300助力币,本单将消耗100助力币，获得8折优惠，本月还剩余3次助力币折扣机会可供提供使用。"));
+        tap(Screen.dialogWith(R.id.dialog_positive_btn).findViewById(R.id.dialog_positive_btn));
+        assertEquals("请至少选择一个话题", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screen.visibleTexts(null).contains("加载中"));
+        assertTrue(contact.isShowing());
     }
 
     private MainActivity home() {

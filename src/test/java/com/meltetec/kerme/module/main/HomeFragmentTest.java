@@ -51,12 +51,15 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void voiceIntroPlaysOnTapAndStopsOnTheNextTap() {
         String voice = "http://127.0.0.1:18080/files/voice-20001.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(9000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(12500, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         privacyAccepted();
         MainActivity activity = launch(MainActivity.class);
         swipeTo(activity, "柚子");
+        // the clip's length shows in whole seconds once the swipe settles on the card
+        TextView duration = activity.findViewById(R.id.home_audio_duration_tv);
+        waitFor("the clip's length", () -> "12".contentEquals(duration.getText()));
         View audio = activity.findViewById(R.id.home_audio_ll);
         View dot = activity.findViewById(R.id.home_audio_duration_dot);
 

@@ -23,10 +23,13 @@ import com.meltetec.kerme.Screen;
 import com.meltetec.kerme.application.BaseApplication;
 import com.meltetec.kerme.module.account.AccountInfo;
 import com.meltetec.kerme.module.login.LoginActivity;
+import com.meltetec.kerme.module.main.fragment.HomeFragment;
 import com.meltetec.kerme.store.sp.MainSharePref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +38,7 @@ import java.util.Collections;
 
 /**
  * Token refresh, invite award notice, permission banner and mine tab, with the once-a-day
- * rule of the notice.
+ * rule of the notice; the pages after the phone turns.
  */
 public class MainActivityTest extends AppTest {
 
@@ -140,6 +143,16 @@ public class MainActivityTest extends AppTest {
         assertFalse(Screen.visibleTexts(activity).contains("阿杰"));
         assertTrue(home.isChecked());
         assertFalse(mine.isChecked());
+    }
+
+    @Test
+    public void turningThePhoneLeavesOneHomePage() {
+        privacyAccepted();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        Screen.settle(200);
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof HomeFragment).count());
     }
 
     /** Whether a dialog of this screen shows (earlier tests' screens may still show theirs). */

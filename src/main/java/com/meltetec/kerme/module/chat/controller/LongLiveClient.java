@@ -44,7 +44,7 @@ public class LongLiveClient {
 
     /**
      * Returns null and shows a toast when there is no account, user id or token. The send methods
-     * pass this result straight into setBaseInfo without checking it.
+     * then send nothing.
      */
     private SocketMessageProto.BaseInfo getBaseInfo() {
         AccountInfo info = AccountManager.getInstance().getAccountInfo();
@@ -69,8 +69,12 @@ public class LongLiveClient {
     }
 
     public void sendEnterRoomMsg() {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_ENTER_ROOM)
                 .setPayload(CSEnterRoom.newBuilder().build().toByteString())
                 .build();
@@ -82,8 +86,12 @@ public class LongLiveClient {
      * payload type.
      */
     public void sendExitRoomMsg() {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_LEAVE_ROOM)
                 .setPayload(CSEnterRoom.newBuilder().build().toByteString())
                 .build();
@@ -91,8 +99,12 @@ public class LongLiveClient {
     }
 
     public void sendHearbeat() {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_HEARTBEAT)
                 .setPayload(CSHearbeat.newBuilder().build().toByteString())
                 .build();
@@ -103,8 +115,12 @@ public class LongLiveClient {
      * A null topicName is not checked before it reaches the protobuf setter.
      */
     public void setTopicSelect(String topicName) {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_TOPIC_SELECT)
                 .setPayload(CSTopicSelect.newBuilder().setTopicName(topicName).build().toByteString())
                 .build();
@@ -112,8 +128,12 @@ public class LongLiveClient {
     }
 
     public void sendDanmuMessage(String content) {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_SEND_BARRAGE)
                 .setPayload(CSSendBarrage.newBuilder().setBarrageContent(content).build().toByteString())
                 .build();
@@ -125,8 +145,12 @@ public class LongLiveClient {
      * the same customer and joker id pair.
      */
     public void setTopicPublish(long customerId, long jokerId) {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY)
                 .setPayload(CSTopicPublicApply.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
                 .build();
@@ -134,8 +158,12 @@ public class LongLiveClient {
     }
 
     public void setTopicPublicApplyRecieved(long customerId, long jokerId) {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY_RECIEVED)
                 .setPayload(CSTopicPublicApplyRecieved.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
                 .build();
@@ -143,8 +171,12 @@ public class LongLiveClient {
     }
 
     public void setTopicPublicApplyRefuse(long customerId, long jokerId) {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
         SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(getBaseInfo())
+                .setBaseInfo(baseInfo)
                 .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY_REFUSE)
                 .setPayload(CSTopicPublicApplyRefuse.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
                 .build();

@@ -63,7 +63,7 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
     private static final int[] LONG_LIVE_RECONNECT_INTERVALS = new int[]{1000, 10 * 1000, 60 * 1000, 2 * 60 * 1000, 10 * 60 * 1000};
     /**
      * Starts at -1 so the first pre-increment in reConnectIndex selects index 0, the 1 s step.
-     * Nothing shown ever resets it, so the delay never drops back after a successful reconnect.
+     * A successful connect sets it back to -1, so the next drop starts again at 1 s.
      */
     private int mReConnectIndex = -1;
 
@@ -81,8 +81,8 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
             switch (msg.what) {
                 case MESSAGE_HEAR_BEAT:
                     // The heartbeat reschedules itself every 10 s. It stops only when onDestory
-                    // removes all messages. A second MESSAGE_HEAR_BEAT sent while one is pending
-                    // would start two parallel heartbeat chains.
+                    // removes all messages; each fresh connection drops the pending one before it
+                    // starts its own chain, so only one chain runs.
                     sendHearbeat();
                     sendEmptyMessageDelayed(MESSAGE_HEAR_BEAT, HEAT_BEAT_INTERVAL);
                     break;
@@ -130,6 +130,7 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
             public void onActive() {
                 AnalyticHelper.onEvent(new KermeAnalyticCountEvent("room_socket_success"));
                 LogUtils.d(TAG, "socket onActive");
+                mReConnectIndex = -1;
                 if (mIChatRoomEventListener != null) {
                     mIChatRoomEventListener.onLongLiveConnect();
                 }
@@ -139,7 +140,8 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
                 sendEnterRoomMsg();
 
                 // The heartbeat starts only after the enter-room message has been sent on the
-                // fresh connection.
+                // fresh connection, in place of the chain of the connection before.
+                mMainHandler.removeMessages(MESSAGE_HEAR_BEAT);
                 mMainHandler.sendEmptyMessage(MESSAGE_HEAR_BEAT);
                 LogUtils.d(TAG, "sendEnterRoomMsg end");
             }

@@ -47,10 +47,11 @@ public class MyDanmuViewStuffer extends ViewCacheStuffer<MyDanmuViewStuffer.MyDa
             ImageLoaderUtils.loadImage(mContext, danmuBean.getAvatar(), holder.mAvaterIv);
         }
 
-        // Only highlighted entries change the background, and nothing sets it back, so a holder
-        // reused for a plain entry keeps the highlight background.
+        // A holder reused for a plain entry gets the plain background back.
         if (danmuBean.isHighlight()) {
             holder.mRealLayout.setBackgroundResource(R.drawable.shape_danmu_hightlignt_bg);
+        } else {
+            holder.mRealLayout.setBackgroundResource(R.color.danmu_bg);
         }
 
     }

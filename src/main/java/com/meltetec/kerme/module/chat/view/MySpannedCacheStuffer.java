@@ -54,8 +54,8 @@ public class MySpannedCacheStuffer extends SpannedCacheStuffer {
     }
 
     /**
-     * The background and the text share paint2, so the text is drawn in the same color as the
-     * pill.
+     * The background and the text share paint2; its color is set to white before the text is
+     * drawn, so the text stands out from the pill.
      */
     @Override
     public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayerConfig) {
@@ -89,6 +89,7 @@ public class MySpannedCacheStuffer extends SpannedCacheStuffer {
         // 4.5 = 50.5, truncated to 50.
         int y = (int) (top + danmaku.paintHeight / 2 - 5 - metrics_top / 2 - metrics_bottom / 2);
 
+        paint2.setColor(Color.WHITE);
         canvas.drawText(danmuBean.getContent(), x, y, paint2);
 
 

@@ -150,10 +150,12 @@ public class JokerAdapter extends RecyclerView.Adapter<JokerAdapter.JokerViewHol
                 homeBusinessHintIv.setImageResource(R.drawable.home_business_not_doing_icon);
             }
             homeJokerNicknameTv.setText(joker.getNickName());
-            // A missing level or an id with no icon (0 or less) leaves the level image as it was.
+            // A missing level or an id with no icon (0 or less) clears the level image.
             int levelImgRes = joker.getLevel() != null ? JokerUtil.getLevelIcon(joker.getLevel().getId()) : 0;
             if (levelImgRes > 0) {
                 homeJokerLevelIv.setImageResource(levelImgRes);
+            } else {
+                homeJokerLevelIv.setImageDrawable(null);
             }
             homeJokerAgeTv.setText(String.valueOf(joker.getAge()) + "岁");
 

@@ -396,17 +396,19 @@ public class HomeJokerContactDialog implements View.OnClickListener {
             @Override
             public void onSuccess(String response) {
                 if (TextUtils.isEmpty(response)) {
+                    showLoading(false);
+                    ToastUtil.show("未知错误，请稍后重试！");
                     return;
                 }
 
-                // A parse failure here leaves the loading indicator showing, since
-                // showLoading(false) is not called on this path.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int userCoinNum = jsonObject.getInt("p");
                     showOrderConfirmDialog(userCoinNum, costCoinNum);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoading(false);
+                    ToastUtil.show("未知错误，请稍后重试！");
                 }
             }
 
@@ -488,12 +490,14 @@ public class HomeJokerContactDialog implements View.OnClickListener {
     private void beginChat() {
         final JokerInfo jokerInfo = mJokerContent.getJoker();
         if (jokerInfo == null) {
+            showLoading(false);
             ToastUtil.show("用户数据获取失败");
             return;
         }
 
         final List<JokerOrderTime> timeList = mTimeAdapter.getDatas();
         if (timeList == null || timeList.isEmpty()) {
+            showLoading(false);
             ToastUtil.show("请至少选择一个时间段");
             return;
         }
@@ -513,6 +517,7 @@ public class HomeJokerContactDialog implements View.OnClickListener {
         // At least one topic with a non-empty id is required; wrappers with a null topic or empty
         // id are ignored.
         if (topicIdList.isEmpty()) {
+            showLoading(false);
             ToastUtil.show("请至少选择一个话题");
             return;
         }
@@ -700,8 +705,7 @@ public class HomeJokerContactDialog implements View.OnClickListener {
     }
 
     /**
-     * mUserWalletInfoRequest and mDiscountRequest are not cancelled here, so their callbacks can
-     * still run after dismissal.
+     * Cancels every request of the order chain, so no callback runs after dismissal.
      */
     private void releaseDialog() {
         if (mUnitPriceRequest != null) {
@@ -714,6 +718,14 @@ public class HomeJokerContactDialog implements View.OnClickListener {
 
         if (mPreOrderRequest != null) {
             mPreOrderRequest.cancel();
+        }
+
+        if (mUserWalletInfoRequest != null) {
+            mUserWalletInfoRequest.cancel();
+        }
+
+        if (mDiscountRequest != null) {
+            mDiscountRequest.cancel();
         }
 
         if (mPlaceOrderRequest != null) {

@@ -131,8 +131,8 @@ public class HomeLookerDialog {
     }
 
     /**
-     * Cancels the order and sign requests and stops the timer so that no callback updates a closed
-     * dialog.
+     * Cancels the order, sign and room info requests and stops the timer so that no callback
+     * updates a closed dialog.
      */
     private void releaseDialog() {
         if(mPlaceGuestRequest != null) {
@@ -140,6 +140,9 @@ public class HomeLookerDialog {
         }
         if(mUserSignRequest != null) {
             mUserSignRequest.cancel();
+        }
+        if(mRoomInfoRequest != null) {
+            mRoomInfoRequest.cancel();
         }
         if(mRemainTimeCountDownTimer != null) {
             mRemainTimeCountDownTimer.cancel();

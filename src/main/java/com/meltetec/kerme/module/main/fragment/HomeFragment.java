@@ -212,6 +212,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
             //停止声音
             mKemerJokerPlayerManager.release();
             refreshAudioDataAndView(mKemerJokerPlayerManager.getCurrentPlayJoker(),false);
+            loadAudio(jokerContent);
 
 
         }else {
@@ -249,9 +250,12 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
      *
      * @param jokerContent
      */
-    private void loadAudio(JokerContent jokerContent) {
-        // A duration above 0 means it was already measured, so the blocking prepare is skipped.
+    private void loadAudio(final JokerContent jokerContent) {
+        // A duration above 0 means it was already measured, so it is shown without a prepare.
         if (null == jokerContent || jokerContent.getVoiceDuration() > 0) {
+            if (null != jokerContent) {
+                setAudioDurationText(String.valueOf(jokerContent.getVoiceDuration()));
+            }
             return;
         }
 
@@ -259,22 +263,36 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
             MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(jokerContent.getJoker().getSelfIntroductionAudio());
-                // prepare() is synchronous and runs on the calling thread while the source is
-                // fetched.
-                mediaPlayer.prepare();
-
-                int duration = mediaPlayer.getDuration();
-                // The player is released only when a duration is obtained; the duration is stored
-                // in whole seconds, so 2500 ms becomes 2.
-                if (0 != duration) {
-                    int durationSecond = duration / 1000;
-                    jokerContent.setVoiceDuration(durationSecond);
-                    setAudioDurationText(String.valueOf(durationSecond));
-                    mediaPlayer.release();
-                }
+                // prepareAsync() fetches the source off the main thread; the player is released
+                // once prepared or failed, whatever the duration.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        int duration = mp.getDuration();
+                        mp.release();
+                        // The duration is stored in whole seconds, so 2500 ms becomes 2; it is shown
+                        // only while this card is still the current one.
+                        if (0 != duration) {
+                            int durationSecond = duration / 1000;
+                            jokerContent.setVoiceDuration(durationSecond);
+                            if (null != getView() && isSameJoker(jokerContent, getCurrentJoker())) {
+                                setAudioDurationText(String.valueOf(durationSecond));
+                            }
+                        }
+                    }
+                });
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.release();
+                        return true;
+                    }
+                });
+                mediaPlayer.prepareAsync();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
             }
         }else {
             LogUtils.d(TAG,"loadAudio failed:"+jokerContent.getJoker());

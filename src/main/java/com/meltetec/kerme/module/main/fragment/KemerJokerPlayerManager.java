@@ -62,6 +62,11 @@ public class KemerJokerPlayerManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // The clip never played: the player goes, and the listener hears it stopped.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            nofityPlayStateChanged(JokerPlayerListener.STATE_STOP);
+            mPlayJoker = null;
         }
     }
 
@@ -69,12 +74,13 @@ public class KemerJokerPlayerManager {
      * 释放播放，应该停止状态
      */
     public void release() {
-        // Any exception is swallowed, including calls when mediaPlayer is null or already
-        // released, so release() can be called repeatedly.
+        // Any exception is swallowed, including calls when mediaPlayer is null, so release() can be
+        // called repeatedly; a released player is dropped, so later calls don't reach it.
         try {
             boolean isPlaying = isPlaying();
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
             // A stop is reported only if audio was playing beforehand; mPlayJoker is kept, so
             // getCurrentPlayJoker() still returns the last clip.
             if (isPlaying) {
