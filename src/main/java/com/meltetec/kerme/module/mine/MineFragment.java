@@ -40,7 +40,7 @@ public class MineFragment extends BaseFragment {
         }
         // Joker accounts get JokerMineFragment, all others UserMineFragment.
         MVPBaseFragment fragment = accountInfo.isJoker() ? new JokerMineFragment() : new UserMineFragment();
-        // Uses add, not replace, so each call of initView puts one more child into the frame.
-        getChildFragmentManager().beginTransaction().add(R.id.mine_frame_fragment,fragment).commit();
+        // Uses replace, so a child restored with the view (e.g. after rotation) gives way to this one.
+        getChildFragmentManager().beginTransaction().replace(R.id.mine_frame_fragment,fragment).commit();
     }
 }

@@ -1,5 +1,7 @@
 package com.meltetec.kerme.request.bean;
 
+import android.os.SystemClock;
+
 import com.meltetec.kerme.module.main.model.JokerOrderTime;
 
 import java.util.List;
@@ -20,6 +22,9 @@ public class JokerOrder {
     private int price;
     // 接单倒计时，秒
     private long countDownTime;
+    // When this order was read (SystemClock.elapsedRealtime()), the time countDownTime counts from;
+    // not part of the JSON.
+    private transient long readTime = SystemClock.elapsedRealtime();
     private String payTime;
     private String acceptTime;
     private String canceledTime;
@@ -63,6 +68,10 @@ public class JokerOrder {
 
     public long getCountDownTime() {
         return countDownTime;
+    }
+
+    public long getReadTime() {
+        return readTime;
     }
 
     public String getPayTime() {

@@ -1,6 +1,8 @@
 package com.meltetec.kerme.module.mine.joker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** The orders tab: all / new / closed, take, reject or cancel, accept countdown end, enter room, comment, view comment. */
+/** The orders tab: all / new / closed, take, reject or cancel, accept countdown (end, scrolling, an order cancelled meanwhile), enter room, comment, view comment. */
 public class JokerOrderTest extends JokerPageTest {
 
     private final LocalDate tomorrow = LocalDate.now().plusDays(1);
@@ -92,6 +94,35 @@ public class JokerOrderTest extends JokerPageTest {
         waitFor("timeout notice", () -> Screen.visibleTexts(null).contains("订单超时"));
         assertTrue(Screen.visibleTexts(null).contains("知道了"));
         waitFor("reloaded", () -> texts(all, "1:00 - 1:15").get(3).startsWith("取消时间:"));
+    }
+
+    @Test
+    public void countdownGoesOnWhenItsRowScrollsBackIntoView() {
+        for (int hour = 10; hour < 22; hour++) {
+            placeOrder(tomorrow, hour + ":00");
+        }
+        openMine();
+        RecyclerView all = page(0, "21:00 - 21:15");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        all.scrollBy(0, 100_000);
+        assertNull(row(all, "21:00 - 21:15"));
+        all.scrollBy(0, -100_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = texts(all, "21:00 - 21:15");
+        // two minutes have gone by: the row goes on with the countdown, not from its start
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("接单倒计时：[0-2]:\\d\\d")));
+    }
+
+    @Test
+    public void anOrderTheUserCancelledDoesNotTimeOutLater() {
+        String orderId = placeOrder(tomorrow, "01:00");
+        openMine();
+        RecyclerView all = page(0, "30 接单");
+        call(USER, "order/cancelV2", "orderId", orderId, "cancelType", "positive");
+        controller.pause().resume(); // the joker comes back to the app: the pages reload
+        waitFor("reloaded", () -> texts(all, "1:00 - 1:15").get(3).startsWith("取消时间:"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertFalse(Screen.visibleTexts(null).contains("订单超时"));
     }
 
     @Test

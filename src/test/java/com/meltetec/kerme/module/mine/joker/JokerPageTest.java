@@ -26,6 +26,8 @@ import com.meltetec.kerme.module.main.MainActivity;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -42,13 +44,15 @@ abstract class JokerPageTest extends AppTest {
     static final String JOKER = "13900000001";
     static final String USER = "13800000001";
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     /** Logs the joker in, starts the app and opens the mine tab; waits for the profile header. */
     void openMine() {
         login(JOKER);
         privacyAccepted();
-        activity = launch(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // the app greets the joker with the reward for the seeded apprentice first
         View[] accept = new View[1];
         waitFor("reward notice", () -> Screen.dialogs().stream().anyMatch(dialog -> (accept[0] = dialog.findViewById(R.id.accept_btn)) != null));

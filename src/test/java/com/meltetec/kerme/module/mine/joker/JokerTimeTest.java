@@ -177,6 +177,7 @@ public class JokerTimeTest extends JokerPageTest {
         tap(page.findViewById(R.id.time_select_confirm_tv));
         waitFor("break forwards", () -> state(1, 0) == BREAK);
         assertEquals(IDLE, state(1, 40));
+        assertEquals(today + " 01:19:59", breaks().get(2).getAsJsonObject().get("to").getAsString());
 
         tap(cell(2, 40));
         tap(cell(2, 0));
@@ -185,5 +186,6 @@ public class JokerTimeTest extends JokerPageTest {
         tap(page.findViewById(R.id.time_select_confirm_tv));
         waitFor("break backwards", () -> state(2, 40) == BREAK);
         assertEquals(IDLE, state(2, 0));
+        assertEquals(today + " 02:25:00", breaks().get(3).getAsJsonObject().get("from").getAsString());
     }
 }

@@ -27,6 +27,8 @@ import com.meltetec.kerme.R;
 import com.meltetec.kerme.Screen;
 import com.meltetec.kerme.module.chat.activity.ChatActivity;
 import com.meltetec.kerme.module.main.MainActivity;
+import com.meltetec.kerme.module.mine.MineFragment;
+import com.meltetec.kerme.module.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +142,23 @@ public class UserOrdersTest extends AppTest {
         waitFor("the cancel", () -> "已成功取消订单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         waitFor("the cancelled row", () -> Screen.texts(row(list, 0)).contains("取消时间:" + order(waiting).get("canceledTime").getAsString()));
+    }
+
+    @Test
+    public void aWaitingOrderAsksNothingMoreAfterLogout() {
+        book(USER);
+        RecyclerView list = openMine(USER);
+        waitFor("the order", () -> list.getAdapter().getItemCount() == 1);
+        SettingsActivity settings = launch(SettingsActivity.class);
+        tap(settings.findViewById(R.id.logout_layout));
+        List<Dialog> shown = Screen.dialogs();
+        tap(shown.get(shown.size() - 1).findViewById(R.id.dialog_positive_btn));
+        waitFor("home", () -> main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MineFragment));
+        int asked = backend.requests("order/user/list");
+        // past the order's accept countdown, which the gone page no longer follows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Screen.settle(300);
+        assertEquals(asked, backend.requests("order/user/list"));
     }
 
     @Test

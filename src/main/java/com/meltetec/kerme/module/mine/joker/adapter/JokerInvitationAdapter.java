@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.DateUtils;
 import com.meltetec.kerme.common.util.ImageLoaderUtils;
@@ -79,10 +80,11 @@ public class JokerInvitationAdapter extends RecyclerView.Adapter<JokerInvitation
                 return;
             }
 
-            // With an empty avatar no load happens, so the view keeps whatever image it showed
-            // before.
+            // With an empty avatar no load happens, and the image an earlier row loaded is cleared.
             if (!TextUtils.isEmpty(apprentice.getAvatar())) {
                 ImageLoaderUtils.loadImage(mContext, apprentice.getAvatar(), mAvaterIv);
+            } else {
+                Glide.with(mContext).clear(mAvaterIv);
             }
             mNickNameTv.setText(apprentice.getNickName());
             mCommissionTv.setText("获得" + "¥" + apprentice.getBoostCoin() + "佣金");

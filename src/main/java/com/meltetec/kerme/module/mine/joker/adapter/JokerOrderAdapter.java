@@ -2,6 +2,7 @@ package com.meltetec.kerme.module.mine.joker.adapter;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.hr.xz.hratingbar.HrRatingBar;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.DoubleClickUtils;
@@ -177,6 +179,17 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mOrderTakeListener = orderTakeListener;
     }
 
+    /**
+     * A recycled row stops its countdown; the row bound again starts the countdown of the order it
+     * then shows.
+     */
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof NotAcceptViewHolder && ((NotAcceptViewHolder) holder).mRemainTimeCountDownTimer != null) {
+            ((NotAcceptViewHolder) holder).mRemainTimeCountDownTimer.cancel();
+        }
+    }
+
     class OrderViewHolder extends RecyclerView.ViewHolder {
         CircleImageView mBuyerAvaterIv;
         TextView mOrderTopicTv;
@@ -194,13 +207,15 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * Each field is set only when its data is present and is never cleared otherwise. A
-         * recycled row can therefore keep the avatar, topics or time range of an earlier order.
+         * A field whose data is missing is cleared, so a recycled row keeps nothing of an earlier
+         * order's avatar, topics or time range.
          */
         public void bindData(JokerOrder order) {
             UserBean user = order.getUser();
             if (user != null && user.getAvatar() != null && !TextUtils.isEmpty(user.getAvatar().getUrl())) {
                 ImageLoaderUtils.loadImage(mContext, user.getAvatar().getUrl(), mBuyerAvaterIv);
+            } else {
+                Glide.with(mContext).clear(mBuyerAvaterIv);
             }
             List<TopicBean> topicList = order.getTopicList();
             if (topicList != null && !topicList.isEmpty()) {
@@ -217,6 +232,8 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
                 mOrderTopicTv.setText(topicBuilder);
+            } else {
+                mOrderTopicTv.setText("");
             }
             List<JokerOrderTime> orderTimeList = order.getOrderTimeList();
             if (orderTimeList != null && !orderTimeList.isEmpty()) {
@@ -229,6 +246,8 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String endTime = orderEndTime.getTo();
                 String timeText = JokerUtil.getFormatOrderTime(startTime) + " - " + JokerUtil.getFormatOrderTime(endTime);
                 mOrderListTimeTv.setText(timeText);
+            } else {
+                mOrderListTimeTv.setText("");
             }
             mPlaceOrderTimeTv.setText("下单时间:" + order.getPayTime());
         }
@@ -259,13 +278,16 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mRemainTimeCountDownTimer.cancel();
                 mRemainTimeCountDownTimer = null;
             }
-            // The countdown is in seconds. For example, 125 gives a 125000 ms timer that ticks
-            // every second. At zero or below no timer starts, and the remain text keeps whatever
-            // it last showed.
-            long millisecond = order.getCountDownTime() * 1000;
+            // The countdown is in seconds as read from the server, less the time since it was read,
+            // so a row bound again goes on with it. For example, 125 read 5 s ago gives a 120000 ms
+            // timer that ticks every second. At zero or below no timer starts, and the remain text
+            // shows the layout's bare label.
+            long millisecond = order.getCountDownTime() * 1000 - (SystemClock.elapsedRealtime() - order.getReadTime());
             if (order.getCountDownTime() > 0) {
                 mRemainTimeCountDownTimer = new RemainTimeCountDownTimer(order, millisecond, 1000);
                 mRemainTimeCountDownTimer.start();
+            } else {
+                mOrderRemainTv.setText("接单倒计时：");
             }
             // Only the take button depends on isJoker. The delete button in this row always shows.
             mTakeOrderBtn.setVisibility(mIsJoker ? View.VISIBLE : View.GONE);
@@ -276,16 +298,16 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return;
                     }
                     if (mOrderTakeListener != null) {
+                        // The timer is taken at the tap, so a result that comes after the row was
+                        // bound again stops this order's timer, not the one the row shows then.
+                        final RemainTimeCountDownTimer remainTimeCountDownTimer = mRemainTimeCountDownTimer;
                         OrderOptResultListener resultListener = new OrderOptResultListener() {
 
                             @Override
                             public void onTakeOrder(JokerOrder order, boolean success) {
-                                // The result callback checks the holder's current timer when it
-                                // fires. If the row was rebound in the meantime, the timer it
-                                // stops may belong to a different order.
                                 if (success) {
-                                    if (mRemainTimeCountDownTimer != null) {
-                                        mRemainTimeCountDownTimer.cancel();
+                                    if (remainTimeCountDownTimer != null) {
+                                        remainTimeCountDownTimer.cancel();
                                     }
                                 }
                             }
@@ -308,6 +330,7 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return;
                     }
                     if (mOrderTakeListener != null) {
+                        final RemainTimeCountDownTimer remainTimeCountDownTimer = mRemainTimeCountDownTimer;
                         OrderOptResultListener resultListener = new OrderOptResultListener() {
                             @Override
                             public void onTakeOrder(JokerOrder order, boolean success) {
@@ -317,8 +340,8 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             @Override
                             public void onCancelOrder(JokerOrder order, boolean success) {
                                 if (success) {
-                                    if (mRemainTimeCountDownTimer != null) {
-                                        mRemainTimeCountDownTimer.cancel();
+                                    if (remainTimeCountDownTimer != null) {
+                                        remainTimeCountDownTimer.cancel();
                                     }
                                 }
                             }
@@ -357,8 +380,8 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void onFinish() {
-                // onFinish still fires for orders that have left the screen, as long as the timer
-                // was not cancelled by a rebind or a successful take or cancel.
+                // onFinish fires only while the row still holds this order: a rebind, a recycle or
+                // a successful take or cancel stops the timer.
                 if (mOrderTakeListener != null) {
                     mOrderTakeListener.orderCountDownFinish(mJokerOrder);
                 }
@@ -432,6 +455,7 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void bindData(JokerOrder order) {
             super.bindData(order);
+            mOrderStatusHintTv.setText("");
             List<JokerOrderTime> orderTimeList = order.getOrderTimeList();
             if (orderTimeList != null && !orderTimeList.isEmpty()) {
                 JokerOrderTime orderEndTime = orderTimeList.get(orderTimeList.size() - 1);
@@ -468,6 +492,7 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void bindData(JokerOrder order) {
             super.bindData(order);
+            mOrderStatusHintTv.setText("");
             List<JokerOrderTime> orderTimeList = order.getOrderTimeList();
             if (orderTimeList != null && !orderTimeList.isEmpty()) {
                 JokerOrderTime orderEndTime = orderTimeList.get(orderTimeList.size() - 1);
@@ -492,6 +517,7 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void bindData(JokerOrder order) {
             super.bindData(order);
+            mOrderStatusHintTv.setText("");
             List<JokerOrderTime> orderTimeList = order.getOrderTimeList();
             if (orderTimeList != null && !orderTimeList.isEmpty()) {
                 JokerOrderTime orderEndTime = orderTimeList.get(orderTimeList.size() - 1);

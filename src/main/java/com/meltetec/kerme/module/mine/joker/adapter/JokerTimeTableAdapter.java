@@ -86,11 +86,12 @@ public class JokerTimeTableAdapter extends RecyclerView.Adapter<JokerTimeTableAd
             // title stay aligned.
             itemHeaderLayout.setVisibility(TextUtils.isEmpty(data.getTitle())? View.INVISIBLE:View.VISIBLE);
             mHeaderTv.setText(data.getTitle());
-            // With no time bucket the old text is kept, which a recycled holder may still show
-            // from an earlier row.
+            // With no time bucket the text is cleared, so a recycled holder shows no earlier row's.
             if(data.getTimeBucket() != null){
                 timeTv.setText(JokerUtil.get2H2mTime(data.getTimeBucket().getFrom())
                         + "-" + JokerUtil.get2H2mTime(data.getTimeBucket().getTo()));
+            }else{
+                timeTv.setText("");
             }
             // A fresh inner adapter is built on every bind, so the click listener below always
             // captures the current row's data.

@@ -278,7 +278,17 @@ public class JokerGradeFragment extends MVPBaseFragment<JokerGradeFragment, Joke
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; a request finishing after this would touch null views.
+        // Pending requests end with the view, since their callbacks write into the bound views
+        // that unbind clears; initView requests again when the view is created.
+        if (mRequestDetailRequest != null) {
+            mRequestDetailRequest.cancel();
+        }
+        if (mRequestGrowthLevelRequest != null) {
+            mRequestGrowthLevelRequest.cancel();
+        }
+        if (mRequestTotalRequest != null) {
+            mRequestTotalRequest.cancel();
+        }
         mUnbinder.unbind();
     }
 

@@ -55,8 +55,9 @@ public class JokerInvitationFragment extends MVPBaseFragment<JokerInvitationFrag
     private Unbinder mUnbinder;
 
     /**
-     * Paging cursor sent with each request; reset to 0 whenever the date range changes or the tab
-     * shows again, and replaced by the server's cursor after a successful response.
+     * Paging cursor sent with each request; reset to 0 whenever the date range changes, the view is
+     * created or the tab shows again, and replaced by the server's cursor after a successful
+     * response.
      */
     private int mCursor = 0;
 
@@ -73,7 +74,7 @@ public class JokerInvitationFragment extends MVPBaseFragment<JokerInvitationFrag
         // initView must run before the request, because it fills the start and end dates the
         // request needs and creates the adapter the callback writes into.
         initView();
-        requestInvitationList();
+        refreshView();
         return view;
     }
 

@@ -135,9 +135,10 @@ public class JokerMineFragment extends MVPBaseFragment<JokerMineFragment, JokerM
     mRadioSettlementBtn.setOnCheckedChangeListener(this);
     mRadioInviteBtn.setOnCheckedChangeListener(this);
 
+    // replace drops the children restored with a recreated view, which these new tabs stand for.
     getChildFragmentManager()
         .beginTransaction()
-        .add(R.id.mine_fragment, mJokerOrderSubFragment)
+        .replace(R.id.mine_fragment, mJokerOrderSubFragment)
         .commit();
 
     // Must match the fragment added above, or the first switch would hide the wrong one.

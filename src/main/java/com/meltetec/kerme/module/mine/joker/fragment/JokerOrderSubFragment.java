@@ -194,6 +194,8 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Recycles the rows, which stops their countdowns.
+        mOrderRcyView.setAdapter(null);
         mUnbinder.unbind();
         // Drops the adapter's reference to this fragment along with the views.
         mAdapter.setOrderTakeListener(null);
@@ -223,8 +225,8 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
         new AcceptOrderDialog(getContext(), this, new AcceptOrderDialog.AcceptOrderDialogProvider() {
             @Override
             public void onOrderAcceptFinish(String roomId) {
-                // An existing room id is kept; the one returned by the dialog is only filled in
-                // when the order has none.
+                // An existing room id is kept and entered; the one returned by the dialog is only
+                // filled in when the order has none.
                 if (TextUtils.isEmpty(order.getRoomId())) {
                     order.setRoomId(roomId);
                 }
@@ -232,9 +234,9 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
                 if (listener != null) {
                     listener.onTakeOrder(order, true);  // just change the ui
                 }
-                // roomId must be a decimal integer string; anything else throws
+                // The room id must be a decimal integer string; anything else throws
                 // NumberFormatException here.
-                requestUserSignAndChat(Integer.parseInt(roomId), order.getId());
+                requestUserSignAndChat(Integer.parseInt(order.getRoomId()), order.getId());
 
             }
 

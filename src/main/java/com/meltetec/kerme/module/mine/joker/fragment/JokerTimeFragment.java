@@ -111,6 +111,11 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending schedule request ends with the view, since its callback writes into the bound
+        // views that unbind clears; initView requests again when the view is created.
+        if (mJokerScheduleRequest != null) {
+            mJokerScheduleRequest.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -334,7 +339,8 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                     if(timerItemWrapper.getType() == 2 || timerItemWrapper.getType() == 1){
                         isFindStart = true;
                         // A booked or break slot limits the selection; mStartSelectDate is moved
-                        // to that slot's time.
+                        // to the slot after it.
+                        start.setMinutes(start.getMinutes() + 5);
                         mStartSelectDate = start;
                         break;
                     }
@@ -370,7 +376,8 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                     if(timerItemWrapper.getType() == 2 || timerItemWrapper.getType() == 1){
                         isFindEnd = true;
                         // A booked or break slot limits the selection; mEndSelectDate is moved to
-                        // that slot's time.
+                        // the slot before it.
+                        start.setMinutes(start.getMinutes() - 5);
                         mEndSelectDate = start;
                         break;
                     }
@@ -441,16 +448,19 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
             return ;
         }
 
-        // Each call replaces mJokerScheduleRequest without cancelling the earlier one, so an older
-        // response can still arrive and update the view.
+        // An earlier request still pending is cancelled, so an older response cannot arrive last
+        // and update the view.
+        if (mJokerScheduleRequest != null) {
+            mJokerScheduleRequest.cancel();
+        }
         showLoading(true);
         mJokerScheduleRequest = new AbstractHttpRxCallback() {
             @Override
             public void onSuccess(String data) {
                 showLoading(false);
                 ResultTimeTable resultTimeTable = JsonUtils.jsonToBean(data, ResultTimeTable.class);
-                // mSelectDate changes only once a response arrives, so a failed date change still
-                // records the requested date, but the date label stays on the previous date.
+                // mSelectDate changes only once the schedule arrives, so a failed date change keeps
+                // the shown date.
                 mSelectDate = selectDate;
                 setDateSelectView(mSelectDate);
                 setTimeView(resultTimeTable);
@@ -461,7 +471,6 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                 showLoading(false);
                 ToastUtil.show(msg);
 
-                mSelectDate = selectDate;
                 // Passing null makes setTimeView return at once, so the previous table stays on
                 // screen.
                 setTimeView(null);

@@ -126,7 +126,7 @@ public class UserInvitationDialog {
     }
 
     /**
-     * The toast appears even if the clipboard write threw SecurityException.
+     * The toast appears only when the clipboard write did not throw SecurityException.
      */
     private void copyText(String text) {
         try {
@@ -141,6 +141,7 @@ public class UserInvitationDialog {
             }
         } catch (SecurityException e) {
             e.printStackTrace();
+            return;
         }
         ToastUtil.show("已成功复制到粘贴板");
     }

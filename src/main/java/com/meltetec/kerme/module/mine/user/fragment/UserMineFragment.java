@@ -127,7 +127,8 @@ public class UserMineFragment extends MVPBaseFragment<UserMineFragment, UserMine
         mAllUserOrderSubFragment = UserOrderSubFragment.newInstance(0);
         mNewUserOrderSubFragment = UserOrderSubFragment.newInstance(1);
         mClosedUserOrderSubFragment = UserOrderSubFragment.newInstance(2);
-        getChildFragmentManager().beginTransaction().add(R.id.user_frame_fragment, mAllUserOrderSubFragment).commit();
+        // replace drops the children restored with a recreated view, which these new tabs stand for.
+        getChildFragmentManager().beginTransaction().replace(R.id.user_frame_fragment, mAllUserOrderSubFragment).commit();
         // mFragment must always point at the visible child, because switchFragment hides it.
         mFragment = mAllUserOrderSubFragment;
     }

@@ -181,6 +181,8 @@ public class UserOrderSubFragment extends MVPBaseFragment<UserOrderSubFragment,U
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Recycles the rows, which stops their countdowns.
+        mOrderRcyView.setAdapter(null);
         // Clears the bound views; mOrderRcyView is null after this until onCreateView binds again.
         mUnbinder.unbind();
     }
