@@ -97,8 +97,10 @@ public class UserApi {
                         URLEncoder.encode(file.getName(), "utf-8"),
                         RequestBody.create(MEDIA_TYPE_JPG, file));
             }
-            // With a null file the request is still sent, with no parts.
-            HttpRxObservable.getObservable(RequestBuilder.postRequestBody(FILE_UPLOAD, builder.build()), provider)
+            // With a null file the request is still sent, with an empty body: a multipart body
+            // with no parts cannot be built.
+            HttpRxObservable.getObservable(RequestBuilder.postRequestBody(FILE_UPLOAD,
+                    file != null ? builder.build() : RequestBody.create(MultipartBody.FORM, "")), provider)
                     .subscribe(callback);
 
         } catch (UnsupportedEncodingException e) {

@@ -23,10 +23,12 @@ public class ShareManager {
     }
 
     public static ShareManager getInstance() {
-        if (WeakReferenceInstance == null || WeakReferenceInstance.get() == null) {
-            WeakReferenceInstance = new WeakReference<>(new ShareManager());
+        ShareManager instance = WeakReferenceInstance == null ? null : WeakReferenceInstance.get();
+        if (instance == null) {
+            instance = new ShareManager();
+            WeakReferenceInstance = new WeakReference<>(instance);
         }
-        return WeakReferenceInstance.get();
+        return instance;
     }
 
     private DialogInterface.OnDismissListener onDismissListener;

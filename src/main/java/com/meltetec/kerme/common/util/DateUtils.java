@@ -75,6 +75,7 @@ public class DateUtils {
             calendar.setTime(dates);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String week = "";
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
@@ -134,6 +135,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return String.valueOf(date.getTime());
     }
@@ -286,6 +288,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

@@ -22,17 +22,17 @@ public class EditTextUtils {
     }
 
     public static void requestFocus(EditText editText){
-        editText.requestFocus();
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
     }
 
     public static void requestFocusEnd(EditText editText){
-        editText.requestFocus();
         // The cursor goes to the end of the current text.
         editText.setSelection(editText.getText().toString().length());
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
     }
 
     public static void clearFocus(EditText editText){

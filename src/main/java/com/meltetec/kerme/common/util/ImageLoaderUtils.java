@@ -47,8 +47,8 @@ public class ImageLoaderUtils {
         GlideUrl url = new GlideUrl(uril, new LazyHeaders.Builder().addHeader("User-Agent", "android").build());
         // A resource id of 0 is passed through as given, as the one-argument overload does.
         RequestOptions requestOptions = new RequestOptions()
-                .error(defreses)
-                .placeholder(erroreses);
+                .error(erroreses)
+                .placeholder(defreses);
         if (context != null) {
             if (context instanceof Activity) {
                 if (!((Activity) context).isFinishing()) {
@@ -159,8 +159,8 @@ public class ImageLoaderUtils {
                                 new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)
                         )
                 ))
-                .error(defreses)
-                .placeholder(erroreses)
+                .error(erroreses)
+                .placeholder(defreses)
                 .dontAnimate()// 去掉显示动画
                 .into(imageView);
     }

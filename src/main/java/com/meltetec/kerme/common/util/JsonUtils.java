@@ -89,11 +89,11 @@ public class JsonUtils {
     /**
 	 * 解析list格式数据
 	 */
-	public static <T> List<Map<String, T>> jsonToListMaps(String jsonStr) {
+	public static <T> List<Map<String, T>> jsonToListMaps(String jsonStr, Class<T> cls) {
 		List<Map<String, T>> list = null;
 		if (gson != null) {
-			list = gson.fromJson(jsonStr, new TypeToken<List<Map<String, T>>>() {
-			}.getType());
+			list = gson.fromJson(jsonStr, TypeToken.getParameterized(List.class,
+					TypeToken.getParameterized(Map.class, String.class, cls).getType()).getType());
 		}
 		return list;
 	}

@@ -19,10 +19,10 @@ public final class AccountStateDispatcher {
     }
 
     /**
-     * The lazy creation is not synchronized, so calls from the notify methods can race with the
-     * synchronized add and remove methods on first use.
+     * The lazy creation is synchronized, so the notify methods and the add and remove methods
+     * all see the one list on first use.
      */
-    private List<ILoginStateListener> getLoginListeners() {
+    private synchronized List<ILoginStateListener> getLoginListeners() {
         if (mLoginListener == null) {
             mLoginListener = new CopyOnWriteArrayList<>();
         }

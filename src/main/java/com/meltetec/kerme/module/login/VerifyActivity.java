@@ -131,6 +131,14 @@ public class VerifyActivity extends BaseActivity {
         QMUIKeyboardHelper.showKeyboard(verifyCodeEtView, 300);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mVerifyCodeCountDownTimerUtils != null) {
+            mVerifyCodeCountDownTimerUtils.cancel();
+        }
+    }
+
     /**
      * The countdown starts before the request is made, so the button stays locked for 60 s even
      * when sending fails. Failures are only logged, not shown to the user.

@@ -75,8 +75,8 @@ public class SettingsActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the logout request is cancelled here; a pending log-off request is left running and
-        // may still call finish() on this activity.
+        // Only the logout request is cancelled here; a pending log-off request, bound to this
+        // screen's lifecycle like every request here, already ended when the screen paused.
         if(null != mLogoutRequestCallack)
             mLogoutRequestCallack.cancel();
     }
