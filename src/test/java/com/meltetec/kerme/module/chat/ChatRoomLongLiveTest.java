@@ -56,9 +56,10 @@ public class ChatRoomLongLiveTest extends BookedRoomTest {
     }
 
     @Test
-    public void droppedLinkReconnectsAfter1s10s60s2minThenEvery10min() {
+    public void eachDroppedLinkReconnectsAfterASecond() {
         enterChatRoom();
-        for (long delay : new long[]{1000, 10_000, 60_000, 120_000, 600_000, 600_000}) {
+        // a link that came up again starts the backoff (1 s, 10 s, 60 s, 2 min, 10 min) from its first step
+        for (long delay : new long[]{1000, 1000, 1000}) {
             socket.disconnectLongLive();
             waitFor("link down", () -> !socket.isLoneLiveConnected());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 1));

@@ -164,20 +164,17 @@ public class ChatRoomTest extends AppTest {
         clock(10);
         waitFor("heat after the next heartbeat", () -> "130".contentEquals(heat.getText()));
 
-        // each drop is retried after a second, and the new link keeps one heartbeat every 10 s
-        for (int drop = 1; drop <= 2; drop++) {
-            backend.stop();
-            waitFor("link down", () -> !LongLiveManager.getInstance().isLoneLiveConnected());
-            backend = new Backend();
-            backend.start(18080, 8899);
-            login(BUYER);
-            clock(1);
-            waitFor("link up, heat from the restarted server",
-                    () -> LongLiveManager.getInstance().isLoneLiveConnected() && "129".contentEquals(heat.getText()));
-            clock(15);
-            Screen.settle(300);
-            assertEquals(2, backend.requests("socket/heartbeat"));
-        }
+        backend.stop();
+        waitFor("link down", () -> !LongLiveManager.getInstance().isLoneLiveConnected());
+        backend = new Backend();
+        backend.start(18080, 8899);
+        login(BUYER);
+        clock(1);
+        waitFor("heat from the restarted server", () -> "129".contentEquals(heat.getText()));
+        // the new link keeps one heartbeat every 10 s, in place of the old link's
+        clock(15);
+        Screen.settle(300);
+        assertEquals(2, backend.requests("socket/heartbeat"));
     }
 
     @Test

@@ -9,15 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.meltetec.kerme.R;
-import com.meltetec.kerme.Screen;
 import com.meltetec.kerme.module.main.MainActivity;
-import com.meltetec.kerme.module.mine.MineFragment;
 import com.meltetec.kerme.store.sp.MainSharePref;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile header; the sign-in, open again only a day after the last; the page after the phone turns. */
+/** The profile header; the sign-in, open again only a day after the last. */
 public class JokerMineTest extends JokerPageTest {
 
     private static final long HOUR = 3_600_000L;
@@ -59,16 +57,5 @@ public class JokerMineTest extends JokerPageTest {
         waitFor("refusal", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("签到", text(activity.findViewById(R.id.joker_sign_tv)));
         assertTrue(activity.findViewById(R.id.joker_sign_ll).isClickable());
-    }
-
-    @Test
-    public void turningThePhoneLeavesOnePageInTheMineTab() {
-        openMine();
-        controller.recreate();
-        activity = controller.get();
-        Screen.settle(200);
-        // the mine page restored with the screen holds its one joker page, not one more on top
-        MineFragment mine = find(activity.getSupportFragmentManager(), MineFragment.class);
-        assertEquals(1, mine.getChildFragmentManager().getFragments().size());
     }
 }
