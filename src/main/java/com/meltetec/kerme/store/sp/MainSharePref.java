@@ -1,5 +1,6 @@
 package com.meltetec.kerme.store.sp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -28,14 +29,14 @@ public class MainSharePref {
 
     private static SharedPreferences getSharedPreferences() {
         if (mSharedPreferences == null) {
-            mSharedPreferences = BaseApplication.getInstance().getSharedPreferences(SETTING_PREF_NAME, 0);
+            mSharedPreferences = BaseApplication.getInstance().getSharedPreferences(SETTING_PREF_NAME, Context.MODE_PRIVATE);
         }
         return mSharedPreferences;
     }
 
     private static SharedPreferences getUserInfoSharedPreferences() {
         if (mUserInfoSharedPreferences == null) {
-            mUserInfoSharedPreferences = BaseApplication.getInstance().getSharedPreferences(SETTING_PREF_NAME, 0);
+            mUserInfoSharedPreferences = BaseApplication.getInstance().getSharedPreferences(SETTING_PREF_NAME, Context.MODE_PRIVATE);
         }
         return mUserInfoSharedPreferences;
     }
