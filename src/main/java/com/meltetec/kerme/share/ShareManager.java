@@ -46,16 +46,14 @@ public class ShareManager {
     }
 
     public static boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        UMShareAPI mShareAPI = UMShareAPI.get(BaseApplication.getInstance().getApplicationContext());
-        return mShareAPI.isInstall(activity, platform);
+        return UMShareAPI.get(BaseApplication.getInstance().getApplicationContext()).isInstall(activity, platform);
     }
 
     private void shareWeChatCircle(Activity context, String weiXinCircleTitle, UMWeb umWeb, UMShareListener callback) {
         if (!TextUtils.isEmpty(weiXinCircleTitle)) {
             umWeb.setTitle(weiXinCircleTitle);
         }
-        ShareAction shareAction = new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(umWeb).setCallback(callback);
-        shareAction.share();
+        new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(umWeb).setCallback(callback).share();
     }
 
     public void shareWeb(Activity context, ShareBean shareBean, SHARE_MEDIA share_media, UMShareListener callback) {
@@ -75,8 +73,7 @@ public class ShareManager {
         if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
             shareWeChatCircle(context, shareBean.getWeiXinCircleTitle(), umWeb, callback);
         } else {
-            ShareAction shareAction = new ShareAction(context).setPlatform(share_media).withMedia(umWeb).setCallback(callback);
-            shareAction.share();
+            new ShareAction(context).setPlatform(share_media).withMedia(umWeb).setCallback(callback).share();
         }
 
     }

@@ -38,8 +38,7 @@ public class BitmapUtil {
         float scaleWidht = (float) dw / width;
         float scaleHeight = (float) dh / height;
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -66,8 +65,7 @@ public class BitmapUtil {
         mOptions.outWidth = dw;
         mOptions.outHeight = dh;
 
-        Bitmap bm = BitmapFactory.decodeFile(pathname, mOptions);// 此时返回bmp为位图
-        return bm;
+        return BitmapFactory.decodeFile(pathname, mOptions);// 此时返回bmp为位图
     }
 
     /**

@@ -124,8 +124,7 @@ public class DateUtils {
             return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String dateValue = dateFormat.format(date);
-        return dateValue;
+        return dateFormat.format(date);
     }
 
     public static String dateToStamp(String dateTime, String format) {
@@ -146,8 +145,7 @@ public class DateUtils {
      * hours. A future time gives a negative difference and lands in the first branch.
      */
     public static String getDiffCurrentTime(long day) {
-        long a = System.currentTimeMillis();
-        long result = (a - day) / 1000;
+        long result = (System.currentTimeMillis() - day) / 1000;
         if (result < 60) {
             return "刚刚推荐";
         }
@@ -166,8 +164,7 @@ public class DateUtils {
      * through getTime.
      */
     public static String getTopicDiffCurrentTime(long day) {
-        long a = System.currentTimeMillis();
-        long result = (a - day) / 1000;
+        long result = (System.currentTimeMillis() - day) / 1000;
         if (result < 60) {
             return "刚刚";
         }

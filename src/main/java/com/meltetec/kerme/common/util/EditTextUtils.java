@@ -13,8 +13,7 @@ public class EditTextUtils {
      * handled here.
      */
     public static boolean isEmpty(EditText editText) {
-        String str = editText.getText().toString().trim();
-        return TextUtils.isEmpty(str);
+        return TextUtils.isEmpty(editText.getText().toString().trim());
     }
 
     public static String getString(EditText editText){

@@ -71,13 +71,11 @@ public class MainSharePref {
     }
 
     public static void setUserInfo(AccountInfo accountInfo) {
-        String mAccountInfo = JsonUtils.jsonToString(accountInfo);
-        getUserInfoSharedPreferences().edit().putString(ACCOUNT_INFO, mAccountInfo).commit();
+        getUserInfoSharedPreferences().edit().putString(ACCOUNT_INFO, JsonUtils.jsonToString(accountInfo)).commit();
     }
 
     public static AccountInfo getUserInfo() {
-        String string = getUserInfoSharedPreferences().getString(ACCOUNT_INFO, "");
-        return JsonUtils.jsonToBean(string, AccountInfo.class);
+        return JsonUtils.jsonToBean(getUserInfoSharedPreferences().getString(ACCOUNT_INFO, ""), AccountInfo.class);
     }
 
 
