@@ -127,23 +127,23 @@ public class BitmapUtil {
         }
 
         File file = new File(fitsDestinationPath);
-        File newFile = new File(file.getAbsolutePath());
-        if (!newFile.exists()) {
-            newFile.mkdirs();
+        File dir = new File(file.getAbsolutePath());
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file1 = new File(newFile, newFileName);
+        File imageFile = new File(dir, newFileName);
         // A file that already has this name is returned as it is and is not rewritten. Names from
         // getPhotoFileName repeat within the same second.
-        if (file1.exists()) {
-            return file1.getAbsolutePath();
+        if (imageFile.exists()) {
+            return imageFile.getAbsolutePath();
         }
         try {
-            file1.createNewFile();
+            imageFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        bitmap2File(bitmap, file1.getAbsolutePath());
-        return file1.getAbsolutePath();
+        bitmap2File(bitmap, imageFile.getAbsolutePath());
+        return imageFile.getAbsolutePath();
     }
 
     public static void bitmap2File(Bitmap bitmap, String path) {

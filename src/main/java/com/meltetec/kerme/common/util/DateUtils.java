@@ -188,18 +188,18 @@ public class DateUtils {
     public static String getDiffTimeHMS(long diff) {
         diff = diff / 1000;
         int h = (int) (diff / 3600);
-        int d = (int) ((diff - h * 3600) / 60);
-        int s = (int) (diff - h * 3600 - d * 60);
+        int m = (int) ((diff - h * 3600) / 60);
+        int s = (int) (diff - h * 3600 - m * 60);
         StringBuilder time = new StringBuilder();
         if (h < 10) {
             time.append("0");
         }
         time.append(h);
         time.append(":");
-        if (d < 10) {
+        if (m < 10) {
             time.append("0");
         }
-        time.append(d);
+        time.append(m);
         time.append(":");
         if (s < 10) {
             time.append("0");

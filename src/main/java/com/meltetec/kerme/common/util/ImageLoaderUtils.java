@@ -41,14 +41,14 @@ public class ImageLoaderUtils {
      * A null context silently skips the load. An Activity that is finishing or destroyed also
      * skips it, because Glide.with rejects a destroyed Activity.
      */
-    public static void loadImage(Context context, String uril, ImageView imageView, int defreses, int erroreses) {
+    public static void loadImage(Context context, String uril, ImageView imageView, int placeholderResId, int errorResId) {
         // Every URL request carries a User-Agent header of "android" through GlideUrl. Glide's
         // cache key comes from the URL, not the headers.
         GlideUrl url = new GlideUrl(uril, new LazyHeaders.Builder().addHeader("User-Agent", "android").build());
         // A resource id of 0 is passed through as given, as the one-argument overload does.
         RequestOptions requestOptions = new RequestOptions()
-                .error(erroreses)
-                .placeholder(defreses);
+                .error(errorResId)
+                .placeholder(placeholderResId);
         if (context != null) {
             if (context instanceof Activity) {
                 if (!((Activity) context).isFinishing()) {
@@ -150,7 +150,7 @@ public class ImageLoaderUtils {
     /**
      * bitmapTransform replaces the view's scale-type transform, so there is no center crop here.
      */
-    public static void loadImage(Context context, String url, ImageView imageView, int radius, int defreses, int erroreses) {
+    public static void loadImage(Context context, String url, ImageView imageView, int radius, int placeholderResId, int errorResId) {
         GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("User-Agent", "android").build());
         Glide.with(context)
                 .load(glideUrl)
@@ -159,8 +159,8 @@ public class ImageLoaderUtils {
                                 new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)
                         )
                 ))
-                .error(erroreses)
-                .placeholder(defreses)
+                .error(errorResId)
+                .placeholder(placeholderResId)
                 .dontAnimate()// 去掉显示动画
                 .into(imageView);
     }

@@ -50,40 +50,40 @@ public class JsonUtils {
      * 解析list
      */
     public static <T> List<T> jsonToList(String result, Class<T> cls) {
-        List<T> mListType = new ArrayList<>();
+        List<T> list = new ArrayList<>();
         JsonParser parser = new JsonParser();
         try {
             if (gson != null) {
-                JsonArray Jarray = parser.parse(result).getAsJsonArray();
-                for (JsonElement obj : Jarray) {
-                    T item = gson.fromJson(obj, cls);
-                    mListType.add(item);
+                JsonArray jsonArray = parser.parse(result).getAsJsonArray();
+                for (JsonElement element : jsonArray) {
+                    T item = gson.fromJson(element, cls);
+                    list.add(item);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mListType;
+        return list;
     }
 
     /**
      * 字符串转ArrayList
      */
     public static <T> ArrayList<T> jsonToArrayList(String result, Class<T> cls) {
-        ArrayList<T> mListType = new ArrayList<>();
+        ArrayList<T> list = new ArrayList<>();
         JsonParser parser = new JsonParser();
         try {
             if (gson != null) {
-                JsonArray Jarray = parser.parse(result).getAsJsonArray();
-                for (JsonElement obj : Jarray) {
-                    T item = gson.fromJson(obj, cls);
-                    mListType.add(item);
+                JsonArray jsonArray = parser.parse(result).getAsJsonArray();
+                for (JsonElement element : jsonArray) {
+                    T item = gson.fromJson(element, cls);
+                    list.add(item);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mListType;
+        return list;
     }
 
     /**

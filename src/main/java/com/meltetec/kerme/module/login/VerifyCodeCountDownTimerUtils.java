@@ -15,11 +15,11 @@ public class VerifyCodeCountDownTimerUtils extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         mTextView.setClickable(false);
         // Integer division truncates the remaining time. For example, 59400 ms left shows as
         // "(59)".
-        mTextView.setText("重新获取 (" + l / 1000 + ")");
+        mTextView.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
     }
 
     @Override

@@ -66,8 +66,8 @@ public class MainSharePref {
         getUserInfoSharedPreferences().edit().putString(TOKEN, token).commit();
     }
 
-    public static String getToken(String token) {
-        return getUserInfoSharedPreferences().getString(TOKEN, token);
+    public static String getToken(String defValue) {
+        return getUserInfoSharedPreferences().getString(TOKEN, defValue);
     }
 
     public static void setUserInfo(AccountInfo accountInfo) {
@@ -112,8 +112,8 @@ public class MainSharePref {
     }
 
 
-    public static void setLastLoginUser(String key) {
-        getUserInfoSharedPreferences().edit().putString(LAST_LOGIN_USER, key).commit();
+    public static void setLastLoginUser(String userId) {
+        getUserInfoSharedPreferences().edit().putString(LAST_LOGIN_USER, userId).commit();
     }
 
 
@@ -121,8 +121,8 @@ public class MainSharePref {
         return getUserInfoSharedPreferences().getString(LAST_LOGIN_USER, null);
     }
 
-    public static void setDeviceId(String key) {
-        getUserInfoSharedPreferences().edit().putString(DEVICE_ID_KEY, key).commit();
+    public static void setDeviceId(String deviceId) {
+        getUserInfoSharedPreferences().edit().putString(DEVICE_ID_KEY, deviceId).commit();
     }
 
 

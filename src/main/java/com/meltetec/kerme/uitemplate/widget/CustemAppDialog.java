@@ -85,8 +85,8 @@ public class CustemAppDialog {
         }
     }
 
-    public View findViewById(int layoutResId) {
-        return Objects.requireNonNull(window, "window为空").findViewById(layoutResId);
+    public View findViewById(int id) {
+        return Objects.requireNonNull(window, "window为空").findViewById(id);
     }
 
     public Window getWindow() {

@@ -49,16 +49,16 @@ public class PayItemAdapter extends RecyclerView.Adapter<PayItemAdapter.PayItemV
     }
 
     @Override
-    public PayItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PayItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_pay_view, viewGroup, false);
         return new PayItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(PayItemViewHolder payItemViewHolder, int i) {
-        // Position i is also the selection key, so reordering mDatas moves the highlight to a
+    public void onBindViewHolder(PayItemViewHolder payItemViewHolder, int position) {
+        // The position is also the selection key, so reordering mDatas moves the highlight to a
         // different package.
-        payItemViewHolder.bindData(i, mDatas.get(i));
+        payItemViewHolder.bindData(position, mDatas.get(position));
     }
 
     @Override

@@ -231,9 +231,9 @@ public class PayDialog {
             mRechargeRequest.cancel();
         }
 
-        KermeAnalyticCountEvent kmMessageCountEvent = new KermeAnalyticCountEvent("main_charge_do");
-        kmMessageCountEvent.addKeyValue("money", String.valueOf(price));
-        AnalyticHelper.onEvent(kmMessageCountEvent);
+        KermeAnalyticCountEvent event = new KermeAnalyticCountEvent("main_charge_do");
+        event.addKeyValue("money", String.valueOf(price));
+        AnalyticHelper.onEvent(event);
 
         showLoading(true);
         mRechargeRequest = new AbstractHttpRxCallback(){

@@ -19,8 +19,8 @@ public class WalletInfoRequestCallback extends AbstractHttpRxCallback {
                 dataObj = new JSONObject(data);
                 // getInt throws when "p" is missing or not numeric; the catch below then swallows
                 // it and no event is posted.
-                int mMyPrice = dataObj.getInt("p");
-                WalletInfoRefreshEvent event = new WalletInfoRefreshEvent(mMyPrice);
+                int money = dataObj.getInt("p");
+                WalletInfoRefreshEvent event = new WalletInfoRefreshEvent(money);
                 // Listeners receive the balance through the default EventBus rather than through
                 // this callback.
                 EventBus.getDefault().post(event);
