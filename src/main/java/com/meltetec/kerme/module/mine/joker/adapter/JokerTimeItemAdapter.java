@@ -88,18 +88,18 @@ public class JokerTimeItemAdapter extends RecyclerView.Adapter<JokerTimeItemAdap
             String textColor = "#000000";
             int bgResId = R.drawable.shape_mine_time_idle;
             switch (type) {
-                case 0:
+                case TimerItemWrapper.TYPE_IDEL:
                     bgResId = R.drawable.shape_mine_time_idle;
                     textColor = "#000000";
                     break;
-                case 1:
+                case TimerItemWrapper.TYPE_OCCUPY:
                     bgResId = R.drawable.shape_mine_time_occupy;
                     break;
-                case 2:
+                case TimerItemWrapper.TYPE_DISABLE:
                     bgResId = R.drawable.shape_mine_time_disable;
                     textColor = "#BBBBBB";
                     break;
-                case 3:
+                case TimerItemWrapper.TYPE_SELECTED:
                     bgResId = R.drawable.shape_mine_time_selected;
                     break;
             }

@@ -193,7 +193,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                             if(inBucket(from, timeOrderBean.getOrderTime())){
                                 // Later matches overwrite earlier ones, so if two orders cover the
                                 // same slot the last one in the list wins.
-                                timerItemWrapper.setType(1);
+                                timerItemWrapper.setType(TimerItemWrapper.TYPE_OCCUPY);
                                 timerItemWrapper.setTimeOrderBean(timeOrderBean);
                             }
                         }
@@ -206,7 +206,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                 if(resultTimeTable.getBreakTimeList() != null){
                     for(JokerOrderTime jokerOrderTime : resultTimeTable.getBreakTimeList()){
                         if(inBucket(from, jokerOrderTime)){
-                            timerItemWrapper.setType(2);
+                            timerItemWrapper.setType(TimerItemWrapper.TYPE_DISABLE);
                         }
                     }
                 }
@@ -280,10 +280,8 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
      */
     private List<TimerItemWrapper> createTableItems(String selectDate){
         List<TimerItemWrapper> result = new LinkedList<>();
-        int type ;
         for(int i = 0; i <= 11; i ++){
-            type = 0;
-            TimerItemWrapper timerItemWrapper = new TimerItemWrapper(i , type);
+            TimerItemWrapper timerItemWrapper = new TimerItemWrapper(i , TimerItemWrapper.TYPE_IDEL);
             result.add(timerItemWrapper);
         }
 
@@ -336,7 +334,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                         continue;
                     }
 
-                    if(timerItemWrapper.getType() == 2 || timerItemWrapper.getType() == 1){
+                    if(timerItemWrapper.getType() == TimerItemWrapper.TYPE_DISABLE || timerItemWrapper.getType() == TimerItemWrapper.TYPE_OCCUPY){
                         isFindStart = true;
                         // A booked or break slot limits the selection; mStartSelectDate is moved
                         // to the slot after it.
@@ -344,7 +342,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                         mStartSelectDate = start;
                         break;
                     }
-                    timerItemWrapper.setType(3);
+                    timerItemWrapper.setType(TimerItemWrapper.TYPE_SELECTED);
                 }
 
                 if(isFindStart){
@@ -373,7 +371,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                         continue;
                     }
 
-                    if(timerItemWrapper.getType() == 2 || timerItemWrapper.getType() == 1){
+                    if(timerItemWrapper.getType() == TimerItemWrapper.TYPE_DISABLE || timerItemWrapper.getType() == TimerItemWrapper.TYPE_OCCUPY){
                         isFindEnd = true;
                         // A booked or break slot limits the selection; mEndSelectDate is moved to
                         // the slot before it.
@@ -381,7 +379,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                         mEndSelectDate = start;
                         break;
                     }
-                    timerItemWrapper.setType(3);
+                    timerItemWrapper.setType(TimerItemWrapper.TYPE_SELECTED);
                 }
 
                 if(isFindEnd){
@@ -433,8 +431,8 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                 continue;
             }
             for(TimerItemWrapper timerItemWrapper : timerItemWrapperList){
-                if(timerItemWrapper.getType() == 3){
-                    timerItemWrapper.setType(0);
+                if(timerItemWrapper.getType() == TimerItemWrapper.TYPE_SELECTED){
+                    timerItemWrapper.setType(TimerItemWrapper.TYPE_IDEL);
                 }
             }
         }
@@ -537,7 +535,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
 
         // Type 1 is a booked slot, type 2 a break slot; any other type (free 0 or selected 3)
         // extends the selection.
-        if(type == 1 && data.getTimeOrderBean() != null){
+        if(type == TimerItemWrapper.TYPE_OCCUPY && data.getTimeOrderBean() != null){
 
             TimeTableOrderDialog timeTableOrderDialog = new TimeTableOrderDialog(getContext(), this, new DialogHostProvider() {
                 @Override
@@ -546,7 +544,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                 }
             }, data.getTimeOrderBean());
 
-        }else if(type == 2) {
+        }else if(type == TimerItemWrapper.TYPE_DISABLE) {
             showCancelRestDialog(item, data); //取消休息，结束休息
         }else{
             Date start = DateUtils.stringToDate(item.getTimeBucket().getFrom(), "yyyy-MM-dd HH:mm:ss");

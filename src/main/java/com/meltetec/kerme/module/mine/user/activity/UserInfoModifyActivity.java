@@ -344,7 +344,7 @@ public class UserInfoModifyActivity extends BaseFragmentActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 只处理用户完成操作后的返回结果
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
                     startPhotoZoom(tempUri);

@@ -124,9 +124,9 @@ public class UserMineFragment extends MVPBaseFragment<UserMineFragment, UserMine
 
         // The arguments 0, 1 and 2 match the all, new and closed tabs; only the first is added up
         // front, and the others are added when first selected.
-        mAllUserOrderSubFragment = UserOrderSubFragment.newInstance(0);
-        mNewUserOrderSubFragment = UserOrderSubFragment.newInstance(1);
-        mClosedUserOrderSubFragment = UserOrderSubFragment.newInstance(2);
+        mAllUserOrderSubFragment = UserOrderSubFragment.newInstance(UserOrderSubFragment.TYPE_ALL);
+        mNewUserOrderSubFragment = UserOrderSubFragment.newInstance(UserOrderSubFragment.TYPE_NEW);
+        mClosedUserOrderSubFragment = UserOrderSubFragment.newInstance(UserOrderSubFragment.TYPE_CLOSE);
         // replace drops the children restored with a recreated view, which these new tabs stand for.
         getChildFragmentManager().beginTransaction().replace(R.id.user_frame_fragment, mAllUserOrderSubFragment).commit();
         // mFragment must always point at the visible child, because switchFragment hides it.

@@ -51,7 +51,7 @@ public class UserOrderSubFragment extends MVPBaseFragment<UserOrderSubFragment,U
      * Index into TYPE_ALL, TYPE_NEW or TYPE_CLOSE; stays 0 (all orders) when no arguments were
      * set.
      */
-    private int mType=0;
+    private int mType=TYPE_ALL;
 
     private Unbinder mUnbinder;
 
