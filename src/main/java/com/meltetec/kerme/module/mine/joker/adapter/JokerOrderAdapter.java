@@ -391,8 +391,7 @@ public class JokerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Minutes are not capped or zero-padded. For example, 3725 seconds gives "62:05".
                 int minute = (int) (countDownTime / 60);
                 int second = (int) (countDownTime % 60);
-                String timeFormat = minute + ":" + (second >= 10 ? second : ("0" + second));
-                return timeFormat;
+                return minute + ":" + (second >= 10 ? second : ("0" + second));
             }
         }
     }

@@ -52,14 +52,12 @@ public class JokerTimeItemAdapter extends RecyclerView.Adapter<JokerTimeItemAdap
     @Override
     public TimeItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_mine_joker_time_label, parent, false);
-        TimeItemViewHolder viewHolder = new TimeItemViewHolder(itemView);
-        return viewHolder;
+        return new TimeItemViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull TimeItemViewHolder holder, int position) {
-        TimerItemWrapper time = mDatas.get(position);
-        holder.bindData(time, position);
+        holder.bindData(mDatas.get(position), position);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class TopicCategoryDeleteDialog {
             mDeleteRequest.cancel();
         }
         // Kept in a field so the dismiss listener can cancel it.
-        AbstractHttpRxCallback callback = mDeleteRequest = new AbstractHttpRxCallback() {
+        mDeleteRequest = new AbstractHttpRxCallback() {
             @Override
             public void onSuccess(String result) {
                 showLoading(false);
@@ -105,7 +105,7 @@ public class TopicCategoryDeleteDialog {
                 ToastUtil.show(message);
             }
         };
-        mTopicApi.deleteTopic(mLifecycleProvider, callback, mCategoryId);
+        mTopicApi.deleteTopic(mLifecycleProvider, mDeleteRequest, mCategoryId);
     }
 
     private void showLoading(boolean isShow) {

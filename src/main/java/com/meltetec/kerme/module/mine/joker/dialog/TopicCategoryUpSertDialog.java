@@ -101,7 +101,7 @@ public class TopicCategoryUpSertDialog {
             mUpSertRequest.cancel();
         }
         // A new submit cancels the previous request, so only the latest input's result is applied.
-        AbstractHttpRxCallback callback = mUpSertRequest = new AbstractHttpRxCallback() {
+        mUpSertRequest = new AbstractHttpRxCallback() {
             @Override
             public void onSuccess(String result) {
                 showLoading(false);
@@ -125,7 +125,7 @@ public class TopicCategoryUpSertDialog {
             }
         };
         // A null id asks the server to create a category; a non-null id updates that one.
-        mTopicApi.upsertTopic(mLifecycleProvider, callback, mSubTopicBean != null ? mSubTopicBean.getId() : null, mRootCategoryId, content);
+        mTopicApi.upsertTopic(mLifecycleProvider, mUpSertRequest, mSubTopicBean != null ? mSubTopicBean.getId() : null, mRootCategoryId, content);
     }
 
     private void showLoading(boolean isShow) {
