@@ -257,7 +257,7 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
         // counts as cancelling after acceptance.
         String reason = TextUtils.equals(order.getStatus(), "notAccepted") ? "negative" : "cancel_after_acceptance";
         String content = "段子手拒绝订单";
-        CancelOrderDialog dialog = new CancelOrderDialog(getContext(), this,this, true,
+        new CancelOrderDialog(getContext(), this,this, true,
                 String.valueOf(order.getId()), reason,content,listener);
     }
 
@@ -275,7 +275,7 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
         if (order == null) {
             return;
         }
-        CommentOrderDialog dialog = new CommentOrderDialog(getContext(), this,this,
+        new CommentOrderDialog(getContext(), this,this,
                 String.valueOf(order.getId()),true);
     }
 
@@ -284,7 +284,7 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
         if (order == null) {
             return;
         }
-        ViewCommentOrderDialog dialog = new ViewCommentOrderDialog(getContext(), new IConfirmDialogHostProvider() {
+        new ViewCommentOrderDialog(getContext(), new IConfirmDialogHostProvider() {
             @Override
             public void onConfirm() {
 
@@ -296,7 +296,7 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
     public void orderCountDownFinish(JokerOrder order) {
         // Refreshes first so the expired order's new status shows behind the timeout dialog.
         queryOrder(mCurrentCursor);
-        TimeOutOrderDialog dialog = new TimeOutOrderDialog(getContext(), null);
+        new TimeOutOrderDialog(getContext(), null);
     }
 
     /**

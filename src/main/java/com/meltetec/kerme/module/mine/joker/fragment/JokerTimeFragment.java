@@ -482,7 +482,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
 
         // The dialog gets its host and callback in its constructor; the status request is sent
         // only from onPositive.
-        TimeTableSetOrderStatusDialog timeTableSetOrderStatusDialog = new TimeTableSetOrderStatusDialog(getContext(), this, new TimeTableSetOrderStatusDialog.SetOrderStatusDialogProvider() {
+        new TimeTableSetOrderStatusDialog(getContext(), this, new TimeTableSetOrderStatusDialog.SetOrderStatusDialogProvider() {
             @Override
             public void hostShowLoading(boolean isShow) {
                 JokerTimeFragment.this.showLoading(isShow);
@@ -537,7 +537,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
         // extends the selection.
         if(type == TimerItemWrapper.TYPE_OCCUPY && data.getTimeOrderBean() != null){
 
-            TimeTableOrderDialog timeTableOrderDialog = new TimeTableOrderDialog(getContext(), this, new DialogHostProvider() {
+            new TimeTableOrderDialog(getContext(), this, new DialogHostProvider() {
                 @Override
                 public void hostShowLoading(boolean isShow) {
                     JokerTimeFragment.this.showLoading(isShow);
@@ -619,7 +619,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
             return ;
         }
 
-        TimeTableCancelRestDialog timeTableCancelRestDialog = new TimeTableCancelRestDialog(getContext(), this, new TimeTableCancelRestDialog.CancelRestDialogProvider() {
+        new TimeTableCancelRestDialog(getContext(), this, new TimeTableCancelRestDialog.CancelRestDialogProvider() {
             @Override
             public void onFinish() {
                 // The schedule reloads for the shown date once the cancel-rest dialog finishes.
@@ -730,7 +730,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
             Date myDate = DateUtils.stringToDate(mSelectDate, "yyyy-MM-dd");
             calendar.setTime(myDate);
         }
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.DatePickerResultListener() {
+        new DatePickerDialog(getContext(), new DatePickerDialog.DatePickerResultListener() {
             @Override
             public void onDatePicker(Calendar calendar) {
                 //选择后的时间

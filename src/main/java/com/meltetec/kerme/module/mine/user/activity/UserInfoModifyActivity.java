@@ -254,7 +254,7 @@ public class UserInfoModifyActivity extends BaseFragmentActivity implements View
      */
     private void showStorePermissionDialog() {
         // The positive button opens the picker without requesting the permission here.
-        PermissionStoreDialog dialog = new PermissionStoreDialog(this, new ISelectDialogHostProvider() {
+        new PermissionStoreDialog(this, new ISelectDialogHostProvider() {
             @Override
             public void onPositive() {
                 pickPicture();
