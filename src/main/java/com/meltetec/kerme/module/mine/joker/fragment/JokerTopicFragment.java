@@ -131,7 +131,7 @@ public class JokerTopicFragment extends MVPBaseFragment<JokerTopicFragment, Joke
     private void upsertTopicCategory(TopicBean topicBean,SubTopicBean subTopicBean) {
         // The dialog gets this fragment both as host and as finish listener, so a completed edit
         // calls onDialogUpdate and the list is loaded again.
-        new TopicCategoryUpSertDialog(getContext(), this,(DialogHostProvider) this,topicBean.getId(),subTopicBean)
+        new TopicCategoryUpSertDialog(getContext(), this,this,topicBean.getId(),subTopicBean)
                 .setIDialogUpdateFinish(this);
     }
 
@@ -140,7 +140,7 @@ public class JokerTopicFragment extends MVPBaseFragment<JokerTopicFragment, Joke
             ToastUtil.show("未获取话题内容");
             return;
         }
-        new TopicCategoryDeleteDialog(getContext(),this,(DialogHostProvider) this,categoryId)
+        new TopicCategoryDeleteDialog(getContext(),this,this,categoryId)
                 .setIDialogUpdateFinish(this);
     }
 
@@ -151,7 +151,7 @@ public class JokerTopicFragment extends MVPBaseFragment<JokerTopicFragment, Joke
             ToastUtil.show("错误的话题内容");
             return;
         }
-        new TopicContentUpSertDialog(getContext(), this,(DialogHostProvider) this,categoryId,subTopicBean)
+        new TopicContentUpSertDialog(getContext(), this,this,categoryId,subTopicBean)
                 .setIDialogUpdateFinish(this);
     }
 
@@ -160,7 +160,7 @@ public class JokerTopicFragment extends MVPBaseFragment<JokerTopicFragment, Joke
             ToastUtil.show("未获取话题内容");
             return;
         }
-        new TopicContentDeleteDialog(getContext(),this,(DialogHostProvider) this,contentId)
+        new TopicContentDeleteDialog(getContext(),this,this,contentId)
                 .setIDialogUpdateFinish(this);
     }
 
