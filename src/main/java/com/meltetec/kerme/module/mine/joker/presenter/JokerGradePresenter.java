@@ -39,11 +39,11 @@ public class JokerGradePresenter extends BasePresenter<JokerGradeFragment> {
      * 获取小姐姐每日收入
      *
      * @param callback
-     * @param page
-     * @param type
+     * @param startDate
+     * @param endDate
      */
-    public void getDetailList(final AbstractHttpRxCallback callback,String page,String type) {
-        // Page and type go to the API as strings unchanged; no paging state is kept here.
-        mGradeApi.getDetailList(getLifecycleProvider(), callback,page,type);
+    public void getDetailList(final AbstractHttpRxCallback callback,String startDate,String endDate) {
+        // The start and end dates go to the API as strings unchanged; no paging state is kept here.
+        mGradeApi.getDetailList(getLifecycleProvider(), callback,startDate,endDate);
     }
 }

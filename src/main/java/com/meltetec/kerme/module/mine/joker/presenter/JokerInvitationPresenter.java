@@ -19,13 +19,13 @@ public class JokerInvitationPresenter extends BasePresenter<JokerInvitationFragm
      * 获取小姐姐所有徒弟列表
      * @param callback
      * @param pageNo        页数
-     * @param firstPageTimeMillis   第一页请求服务器时间
-     * @param beginTimeMillis   查询开始时间
+     * @param startTimeMillis   查询开始时间
+     * @param endTimeMillis   查询结束时间
      */
-    public void getAllApprentice(final AbstractHttpRxCallback callback,int pageNo, long firstPageTimeMillis,long beginTimeMillis) {
-        // The first-page server time is passed with every page, so later pages can be queried
-        // against the same snapshot as the first.
-        mShareApi.getAllApprentice(getLifecycleProvider(), callback,pageNo,firstPageTimeMillis,beginTimeMillis);
+    public void getAllApprentice(final AbstractHttpRxCallback callback,int pageNo, long startTimeMillis,long endTimeMillis) {
+        // The range bounds are passed with every page, so later pages are queried against the
+        // same range as the first.
+        mShareApi.getAllApprentice(getLifecycleProvider(), callback,pageNo,startTimeMillis,endTimeMillis);
 
     }
 }

@@ -13,7 +13,7 @@ import com.meltetec.kerme.request.OrderApi;
 public class JokerOrderSubPresenter extends BasePresenter<JokerOrderSubFragment> {
 
     /**
-     * Orders are queried by joker user id and a status string passed through unchanged.
+     * Orders are queried by cursor and a status string passed through unchanged.
      */
     private static final String TAG = "JokerOrderSubPresenter";
 
@@ -23,22 +23,22 @@ public class JokerOrderSubPresenter extends BasePresenter<JokerOrderSubFragment>
     /**
      * 去查询订单
      * @param callback
-     * @param userId
+     * @param cursor
      * @param status   订单状态
      */
-    public void queryOrder(final AbstractHttpRxCallback callback, long userId, String status) {
-        mOrderApi.getJokerOrderList(getLifecycleProvider(), callback, userId,status);
+    public void queryOrder(final AbstractHttpRxCallback callback, long cursor, String status) {
+        mOrderApi.getJokerOrderList(getLifecycleProvider(), callback, cursor,status);
     }
 
     /**
-     * 根据用户ID，获取用户签名信息
+     * 根据订单ID，获取用户签名信息
      * @param callback
-     * @param userId
+     * @param orderId
      */
-    public void getUserSign(final AbstractHttpRxCallback callback, long userId) {
+    public void getUserSign(final AbstractHttpRxCallback callback, long orderId) {
         // Signature and room lookups use the chat API, orders the order API; each needs its own
         // instance.
-        mChatApi.getUserSign(getLifecycleProvider(), callback, userId);
+        mChatApi.getUserSign(getLifecycleProvider(), callback, orderId);
     }
 
     /**

@@ -37,19 +37,19 @@ public class JokerTimePresenter extends BasePresenter<JokerTimeFragment> {
      * 休息/接单
      *
      * @param callback
-     * @param userOpenDate true接单  false休息中
+     * @param isRest true休息中  false接单
      */
-    public void setJokerStatus(final AbstractHttpRxCallback callback, boolean userOpenDate) {
-        // True opens the joker for orders, false marks them as resting.
-        mJokerApi.setJokerStatus(getLifecycleProvider(), callback, userOpenDate);
+    public void setJokerStatus(final AbstractHttpRxCallback callback, boolean isRest) {
+        // True marks the joker as resting, false opens them for orders.
+        mJokerApi.setJokerStatus(getLifecycleProvider(), callback, isRest);
     }
 
     /**
      * 设置休息时间
      */
-    public void setJokerBreakTime(final AbstractHttpRxCallback callback, List<JokerOrderTime> userOpenDate) {
+    public void setJokerBreakTime(final AbstractHttpRxCallback callback, List<JokerOrderTime> breakTimes) {
         // The whole list of break-time buckets is sent in one request.
-        mJokerApi.setJokerBreakTime(getLifecycleProvider(), callback, userOpenDate);
+        mJokerApi.setJokerBreakTime(getLifecycleProvider(), callback, breakTimes);
     }
 
 }

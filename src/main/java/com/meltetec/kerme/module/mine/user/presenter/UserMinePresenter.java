@@ -30,10 +30,10 @@ public class UserMinePresenter extends BasePresenter<UserMineFragment> {
     }
 
     /**
-     * The wxid is passed through unchanged; the result arrives through the given callback.
+     * The userId is passed through unchanged; the result arrives through the given callback.
      */
-    public void requestUserInfo(AbstractHttpRxCallback httpRxCallback, String wxid) {
-        mUserApi.getUserInfo(getLifecycleProvider(), httpRxCallback, wxid);
+    public void requestUserInfo(AbstractHttpRxCallback httpRxCallback, String userId) {
+        mUserApi.getUserInfo(getLifecycleProvider(), httpRxCallback, userId);
     }
 
     public void signIn(AbstractHttpRxCallback httpRxCallback) {

@@ -23,19 +23,19 @@ public class UserSubOrderPresenter extends BasePresenter<UserOrderSubFragment> {
     /**
      * The statue string selects which order status to list and is forwarded as given.
      */
-    public void getUserOrderList(AbstractHttpRxCallback httpRxCallback, long userId, String statue) {
-        mOrderApi.getUserOrderList(getLifecycleProvider(), httpRxCallback, userId, statue);
+    public void getUserOrderList(AbstractHttpRxCallback httpRxCallback, long cursor, String statue) {
+        mOrderApi.getUserOrderList(getLifecycleProvider(), httpRxCallback, cursor, statue);
     }
 
     /**
-     * The targetWeChat id is the user whose chat signature is fetched, ahead of opening a chat.
+     * The orderId is the order whose chat signature is fetched, ahead of opening a chat.
      */
-    public void getUserSign(AbstractHttpRxCallback httpRxCallback, long targetWeChat) {
-        mChatApi.getUserSign(getLifecycleProvider(), httpRxCallback, targetWeChat);
+    public void getUserSign(AbstractHttpRxCallback httpRxCallback, long orderId) {
+        mChatApi.getUserSign(getLifecycleProvider(), httpRxCallback, orderId);
     }
 
-    public void getRoomInfo(AbstractHttpRxCallback httpRxCallback, long targetWeChat) {
-        mChatApi.getRoomInfo(getLifecycleProvider(), httpRxCallback, targetWeChat);
+    public void getRoomInfo(AbstractHttpRxCallback httpRxCallback, long roomId) {
+        mChatApi.getRoomInfo(getLifecycleProvider(), httpRxCallback, roomId);
     }
 
 
