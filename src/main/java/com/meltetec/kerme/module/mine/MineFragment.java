@@ -21,11 +21,11 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.fragment_mine, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_mine, container, false);
         // Runs before the view is returned, so the child fragment is added as the view is being
         // built.
         initView();
-        return mContentView;
+        return contentView;
     }
 
     /**

@@ -123,13 +123,13 @@ public class JokeSecondTopicAdapter extends RecyclerView.Adapter<JokeSecondTopic
             });
             // A new third-level adapter and layout manager are made on every bind, so recycled
             // rows rebuild their inner list each time.
-            JokeThirdTopicAdapter mThirdTopicAdapter = new JokeThirdTopicAdapter(mContext, secondTopicBean.getSubTopic());
+            JokeThirdTopicAdapter thirdTopicAdapter = new JokeThirdTopicAdapter(mContext, secondTopicBean.getSubTopic());
             mThirdTopicRcyView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            mThirdTopicRcyView.setAdapter(mThirdTopicAdapter);
+            mThirdTopicRcyView.setAdapter(thirdTopicAdapter);
             // Every inner list gets the same third-topic selection; only rows holding a bean with
             // that id show it.
-            mThirdTopicAdapter.setSelectTopic(mSelectThirdTopicBean);
-            mThirdTopicAdapter.setOnTopicItemClickListener(new JokeThirdTopicAdapter.OnTopicItemClickListener() {
+            thirdTopicAdapter.setSelectTopic(mSelectThirdTopicBean);
+            thirdTopicAdapter.setOnTopicItemClickListener(new JokeThirdTopicAdapter.OnTopicItemClickListener() {
                 @Override
                 public void onTopicItemClick(SubTopicBean thirdTopic) {
                     if (mOnTopicItemClickListener != null) {

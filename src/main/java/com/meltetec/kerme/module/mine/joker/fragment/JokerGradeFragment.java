@@ -219,19 +219,19 @@ public class JokerGradeFragment extends MVPBaseFragment<JokerGradeFragment, Joke
         // The last level's lower bound is used as the full-scale value of the bar, so the level
         // list is expected in ascending order.
         int maxWeekGrowthPoint = lastGrowLevelBean.getRange().getFrom();
-        int mWeekGrowthPoint = mResultGradeIncomeTotalList.getIncome().getWeekGrowthPoint();
-        String wekeStr = String.valueOf(mWeekGrowthPoint);
-        mGradeGrowthValueTv.setText(wekeStr);
+        int weekGrowthPoint = mResultGradeIncomeTotalList.getIncome().getWeekGrowthPoint();
+        String weekStr = String.valueOf(weekGrowthPoint);
+        mGradeGrowthValueTv.setText(weekStr);
         // Label width plus 6dp padding on each side, so the bar is never narrower than its own
         // number.
-        float wekeGrowthWidth = mGradeGrowthValueTv.getPaint().measureText(wekeStr) + PixelUtil.dp2px(6) * 2;
+        float weekGrowthWidth = mGradeGrowthValueTv.getPaint().measureText(weekStr) + PixelUtil.dp2px(6) * 2;
 
         ViewGroup.LayoutParams layoutParams = mGradeGrowthValueLayout.getLayoutParams();
         // Bar width is the week's points scaled to the layout width, capped at the full width,
         // then raised to at least 16dp and at least the label's width. Example: width 600px, top
         // level from 1000, 250 points gives 150px. Integer division truncates, and a last level
         // starting at 0 divides by zero.
-        layoutParams.width = (int) Math.max(Math.max(Math.min(growthLayoutWidth, (mWeekGrowthPoint * growthLayoutWidth) / maxWeekGrowthPoint), PixelUtil.dp2px(16)), wekeGrowthWidth);
+        layoutParams.width = (int) Math.max(Math.max(Math.min(growthLayoutWidth, (weekGrowthPoint * growthLayoutWidth) / maxWeekGrowthPoint), PixelUtil.dp2px(16)), weekGrowthWidth);
         mGradeGrowthValueLayout.setLayoutParams(layoutParams);
         mGradeGrowthValueLayout.requestLayout();
 

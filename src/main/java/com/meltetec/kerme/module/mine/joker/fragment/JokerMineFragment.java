@@ -74,7 +74,7 @@ public class JokerMineFragment extends MVPBaseFragment<JokerMineFragment, JokerM
    * The child fragment currently shown; switchFragment hides it before showing the next one.
    */
   private Fragment mFragment;
-  private JokerOrderFragment mJokerOrderSubFragment;
+  private JokerOrderFragment mJokerOrderFragment;
   private JokerTimeFragment mJokerTimeFragment;
   private JokerTopicFragment mJokerTopicFragment;
   private JokerInvitationFragment mJokerInvitationFragment;
@@ -125,7 +125,7 @@ public class JokerMineFragment extends MVPBaseFragment<JokerMineFragment, JokerM
     // All tab fragments are created up front, but only the order tab is added now; the others are
     // added the first time they are selected.
     mJokerTopicFragment = new JokerTopicFragment();
-    mJokerOrderSubFragment = new JokerOrderFragment();
+    mJokerOrderFragment = new JokerOrderFragment();
     mJokerTimeFragment = new JokerTimeFragment();
     mJokerGradeFragment = new JokerGradeFragment();
     mJokerInvitationFragment = new JokerInvitationFragment();
@@ -138,11 +138,11 @@ public class JokerMineFragment extends MVPBaseFragment<JokerMineFragment, JokerM
     // replace drops the children restored with a recreated view, which these new tabs stand for.
     getChildFragmentManager()
         .beginTransaction()
-        .replace(R.id.mine_fragment, mJokerOrderSubFragment)
+        .replace(R.id.mine_fragment, mJokerOrderFragment)
         .commit();
 
     // Must match the fragment added above, or the first switch would hide the wrong one.
-    mFragment = mJokerOrderSubFragment;
+    mFragment = mJokerOrderFragment;
   }
 
   private void refreshUserInfo() {
@@ -307,7 +307,7 @@ public class JokerMineFragment extends MVPBaseFragment<JokerMineFragment, JokerM
 
       case R.id.radio_order:
         if (isChecked) {
-          switchFragment(mJokerOrderSubFragment);
+          switchFragment(mJokerOrderFragment);
         }
         break;
 

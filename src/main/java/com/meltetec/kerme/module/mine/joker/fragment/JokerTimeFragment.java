@@ -163,19 +163,19 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
         //设置switch状态
         mTimeSwitch.setChecked(resultTimeTable.getJokerStatus() == 1);
 
-        List<TimeTableWrapper> mock = createTimeTableItems(mSelectDate);
-        modifyTimeTableItems(resultTimeTable, mock);
-        mJokerTimeTableAdapter.setData(mock);
+        List<TimeTableWrapper> timeTables = createTimeTableItems(mSelectDate);
+        modifyTimeTableItems(resultTimeTable, timeTables);
+        mJokerTimeTableAdapter.setData(timeTables);
 
 
     }
 
-    private void modifyTimeTableItems(ResultTimeTable resultTimeTable, List<TimeTableWrapper> mock) {
+    private void modifyTimeTableItems(ResultTimeTable resultTimeTable, List<TimeTableWrapper> timeTables) {
         if(resultTimeTable.getBreakTimeList() == null && resultTimeTable.getOrders() == null){
             return ;
         }
 
-        for(TimeTableWrapper timeTableWrapper : mock){
+        for(TimeTableWrapper timeTableWrapper : timeTables){
             List<TimerItemWrapper> timerItemWrapperList = timeTableWrapper.getTimeItems();
             Date from = DateUtils.stringToDate(timeTableWrapper.getTimeBucket().getFrom(), "yyyy-MM-dd HH:mm:ss");
 
@@ -241,22 +241,22 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
         if (TextUtils.isEmpty(selectDate)) {
             selectDate = DateUtils.longToString(System.currentTimeMillis(), "yyyy-MM-dd");
         }
-        Date mDate = DateUtils.stringToDate(selectDate, "yyyy-MM-dd");
-        mDate.setMinutes(0);
-        mDate.setSeconds(0);
+        Date date = DateUtils.stringToDate(selectDate, "yyyy-MM-dd");
+        date.setMinutes(0);
+        date.setSeconds(0);
         for(int i = 0; i < 24; i ++){
 
-            mDate.setHours(i);
+            date.setHours(i);
 
             TimeTableWrapper timeTableWrapper = new TimeTableWrapper();
 
             JokerOrderTime orderTimeBucket = new JokerOrderTime();
-            orderTimeBucket.setFrom(DateUtils.dateToString(mDate, "yyyy-MM-dd HH:mm:ss"));
+            orderTimeBucket.setFrom(DateUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss"));
 
             // For i = 23 this sets hour 24, which Date rolls over to 00:00 of the next day, so the
             // last bucket ends at midnight.
-            mDate.setHours(i + 1);
-            orderTimeBucket.setTo(DateUtils.dateToString(mDate, "yyyy-MM-dd HH:mm:ss"));
+            date.setHours(i + 1);
+            orderTimeBucket.setTo(DateUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss"));
 
             timeTableWrapper.setTimeBucket(orderTimeBucket);
             timeTableWrapper.setTimeItems( createTableItems(selectDate));
@@ -590,14 +590,14 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
             return;
         }
 
-        Date mStart = DateUtils.stringToDate(wrapper.getTimeBucket().getFrom(), "yyyy-MM-dd HH:mm:ss");
-        mStart.setMinutes(item.getIndex() * 5); //起始时间
+        Date start = DateUtils.stringToDate(wrapper.getTimeBucket().getFrom(), "yyyy-MM-dd HH:mm:ss");
+        start.setMinutes(item.getIndex() * 5); //起始时间
 
         // The slot covers start to start + 4:59; e.g. 10:35:00 gives an end of 10:39:59. Both ends
         // are checked so any break overlapping the slot is found.
-        Date mEnd = (Date) mStart.clone(); //克隆该日期
-        mEnd.setMinutes( mStart.getMinutes() + 4);
-        mEnd.setSeconds( 59);
+        Date end = (Date) start.clone(); //克隆该日期
+        end.setMinutes( start.getMinutes() + 4);
+        end.setSeconds( 59);
 
 
         List<JokerOrderTime> accList = new LinkedList<>();
@@ -606,7 +606,7 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
                 continue;
             }
 
-            if(inBucket(mStart, jokerOrderTime) || inBucket(mEnd, jokerOrderTime) ){
+            if(inBucket(start, jokerOrderTime) || inBucket(end, jokerOrderTime) ){
                 accList.add(jokerOrderTime);
             }
         }
@@ -678,10 +678,10 @@ public class JokerTimeFragment extends MVPBaseFragment<JokerTimeFragment, JokerT
         if (mEndSelectDate != null) {
             // The end slot is widened to its last second the same way, so the range includes the
             // whole last slot.
-            Date mEndSelectDateAcc = (Date) mEndSelectDate.clone();
-            mEndSelectDateAcc.setMinutes(mEndSelectDateAcc.getMinutes() + 4);
-            mEndSelectDateAcc.setSeconds(59);
-            endTime = DateUtils.dateToString(mEndSelectDateAcc, "yyyy-MM-dd HH:mm:ss");
+            Date endDate = (Date) mEndSelectDate.clone();
+            endDate.setMinutes(endDate.getMinutes() + 4);
+            endDate.setSeconds(59);
+            endTime = DateUtils.dateToString(endDate, "yyyy-MM-dd HH:mm:ss");
         }
 
         if(TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)){
