@@ -23,11 +23,10 @@ public class ChatApi {
     /**
      * The long id goes in as an Object value, so it is signed through the object-map path.
      */
-    public void getUserSign(LifecycleProvider lifecycleProvider, AbstractHttpRxCallback callback, long roomId){
+    public void getUserSign(LifecycleProvider lifecycleProvider, AbstractHttpRxCallback callback, long orderId){
 
         Map<String, Object> objectMap = new HashMap<>();
-        // The room id is sent under the key orderId.
-        objectMap.put("orderId", roomId);
+        objectMap.put("orderId", orderId);
 
         HttpRxObservable.getObservable(RequestBuilder.getRequestObj(USER_VOICE_SIGN, objectMap), lifecycleProvider).subscribe(callback);
 
