@@ -48,7 +48,7 @@ public class MyCacheStuffer extends BaseCacheStuffer {
 
         // Width is the text width plus both paddings; the height is a fixed 29dp regardless of the
         // text.
-        danmaku.paintWidth = (float) paint.measureText(danmuBean.getContent()) + LEFT_MARGE + RIGHT_MARGE;
+        danmaku.paintWidth = paint.measureText(danmuBean.getContent()) + LEFT_MARGE + RIGHT_MARGE;
 
         danmaku.paintHeight = PixelUtil.dp2px(29.0F);
     }

@@ -43,7 +43,7 @@ public class MySpannedCacheStuffer extends SpannedCacheStuffer {
 
         paint.setTextSize(TEXT_SIZE);
 
-        danmaku.paintWidth = (float) paint.measureText(danmuBean.getContent()) + LEFT_MARGE + RIGHT_MARGE;
+        danmaku.paintWidth = paint.measureText(danmuBean.getContent()) + LEFT_MARGE + RIGHT_MARGE;
 
         danmaku.paintHeight = PixelUtil.dp2px(29.0F);
     }
