@@ -156,7 +156,7 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
     private void checkPermission() {
         // Below API 23, permissions are granted at install time, so Baidu is told read-phone was
         // granted without asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkReadPhonePermission();
         } else {
             //通知百度权限结果

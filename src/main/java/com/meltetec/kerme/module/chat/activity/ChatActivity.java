@@ -473,7 +473,7 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
                 mPermissionLayout.setVisibility(View.VISIBLE);
                 mPermissionDescTv.setText(R.string.permission_desc_record_audio);
                 PermissionManager.requestPermission(this,
-                        "请授予语音权限，否则语音聊天功能将不可用", 100, PERMISSIONS);
+                        "请授予语音权限，否则语音聊天功能将不可用", PERMISSION_REQUEST_CODE, PERMISSIONS);
             }
         }
     }
@@ -485,7 +485,7 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
                 mPermissionLayout.setVisibility(View.VISIBLE);
                 mPermissionDescTv.setText(R.string.permission_desc_record_audio);
                 PermissionManager.requestPermission(this,
-                        "请授予语音权限，否则语音聊天功能将不可用", 100, PERMISSIONS);
+                        "请授予语音权限，否则语音聊天功能将不可用", PERMISSION_REQUEST_CODE, PERMISSIONS);
             } else {
                 // 录音权限获得
             mPresenter.onRecordPermissionGrant();

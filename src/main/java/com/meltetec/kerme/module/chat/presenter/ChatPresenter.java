@@ -325,7 +325,7 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
         // Without a user id the TRTC login can't proceed. The listener gets error -2 instead.
         if (TextUtils.isEmpty(userId)) {
             if (mIChatRoomEventListener != null) {
-                mIChatRoomEventListener.onException(-2, "未获取用户信息，请重新登录");
+                mIChatRoomEventListener.onException(IChatRoomEventListener.EXCEPTION_CODE_UNKNOWN, "未获取用户信息，请重新登录");
             }
             return;
         }

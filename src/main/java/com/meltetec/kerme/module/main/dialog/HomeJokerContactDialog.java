@@ -34,6 +34,7 @@ import com.meltetec.kerme.module.main.model.JokerTopic;
 import com.meltetec.kerme.module.main.model.JokerTopicWrapper;
 import com.meltetec.kerme.module.main.model.PlaceOrderResult;
 import com.meltetec.kerme.module.pay.dialog.PayDialog;
+import com.meltetec.kerme.network.HttpResult;
 import com.meltetec.kerme.network.observer.AbstractHttpRxCallback;
 import com.meltetec.kerme.request.ChatApi;
 import com.meltetec.kerme.request.JokerApi;
@@ -295,7 +296,7 @@ public class HomeJokerContactDialog implements View.OnClickListener {
      */
     private void handleCommonErrorCode(String code) {
         //通用错误码，关闭弹框
-        if (TextUtils.equals(code, "10000000") || TextUtils.equals(code, "401")) {
+        if (TextUtils.equals(code, "10000000") || TextUtils.equals(code, HttpResult.CODE_TOKEN_INVALID)) {
             mCustemAppDialog.dismiss();
         }
     }
