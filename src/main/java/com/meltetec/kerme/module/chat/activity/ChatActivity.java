@@ -501,8 +501,7 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
 
     @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     public void allNeedPermissionCheck() {
-        String[] perms = PERMISSIONS;
-        if (!PermissionManager.hasPermission(this, perms)) {
+        if (!PermissionManager.hasPermission(this, PERMISSIONS)) {
             ToastUtil.show("没有录音权限对方无法听到您的声音");
         }
     }

@@ -319,7 +319,7 @@ public class ChatWaitingActivity extends MVPBaseActivity<ChatWaitingActivity, Ch
             };
             // The dialog is only created here, not stored; the user leaves the room only by
             // confirming it.
-            ChatOrderTimeOutDialog dialog = new ChatOrderTimeOutDialog(ChatWaitingActivity.this, ChatWaitingActivity.this, asyncStatusDialog);
+            new ChatOrderTimeOutDialog(ChatWaitingActivity.this, ChatWaitingActivity.this, asyncStatusDialog);
         }
     }
 

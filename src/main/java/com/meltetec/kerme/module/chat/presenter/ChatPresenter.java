@@ -385,8 +385,7 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
             LogUtils.d(TAG, "onRoomEnter " + enterRoomMsg);
             // The server broadcasts every user's entry. Only this account's own entry triggers
             // joining voice.
-            boolean isMyEnterRoom = isMyEnterRoomEvent(enterRoomMsg);
-            if (isMyEnterRoom) {
+            if (isMyEnterRoomEvent(enterRoomMsg)) {
                 onMyEnterRoom();
             }
 

@@ -105,8 +105,7 @@ public class ContactDialogTimeAdapter extends RecyclerView.Adapter<ContactDialog
             try {
                 Date date = sdf.parse(sourceStr);
                 String minuStr = date.getMinutes() >= 10 ? String.valueOf(date.getMinutes()) : "0" + date.getMinutes();
-                String time = date.getHours() + ":" + minuStr;
-                return time;
+                return date.getHours() + ":" + minuStr;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -134,7 +134,7 @@ public class JokerAdapter extends RecyclerView.Adapter<JokerAdapter.JokerViewHol
                 roomOnlookerTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomeLookerDialog homeLookerDialog = new HomeLookerDialog(mContext, mHomeFragment, mHomeFragment, jokerRoom);
+                        new HomeLookerDialog(mContext, mHomeFragment, mHomeFragment, jokerRoom);
                     }
                 });
             } else {

@@ -280,8 +280,7 @@ public class HomeLookerDialog {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division drops the partial second, so 59 999 ms shows as 0:59.
-            String remainTime = getRemainTimeFormatText(millisUntilFinished/1000);
-            mTimeTv.setText(remainTime);
+            mTimeTv.setText(getRemainTimeFormatText(millisUntilFinished/1000));
         }
 
         @Override
