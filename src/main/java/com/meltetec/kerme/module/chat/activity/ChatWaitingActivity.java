@@ -310,7 +310,7 @@ public class ChatWaitingActivity extends MVPBaseActivity<ChatWaitingActivity, Ch
             // onOrderCancel.
             isTimeOut = true;
             timeoutAutoCancelOrder();
-            ChatOrderTimeOutDialog.DialogConfirm asyncStatusDialog = new ChatOrderTimeOutDialog.DialogConfirm() {
+            ChatOrderTimeOutDialog.DialogConfirm dialogConfirm = new ChatOrderTimeOutDialog.DialogConfirm() {
                 @Override
                 public void onDialogConfirm() {
                     mPresenter.exitRoomAnDisconnectLongLive();
@@ -319,7 +319,7 @@ public class ChatWaitingActivity extends MVPBaseActivity<ChatWaitingActivity, Ch
             };
             // The dialog is only created here, not stored; the user leaves the room only by
             // confirming it.
-            new ChatOrderTimeOutDialog(ChatWaitingActivity.this, ChatWaitingActivity.this, asyncStatusDialog);
+            new ChatOrderTimeOutDialog(ChatWaitingActivity.this, ChatWaitingActivity.this, dialogConfirm);
         }
     }
 

@@ -73,18 +73,18 @@ public class ChatTopicSecondAdapter extends RecyclerView.Adapter<ChatTopicSecond
 
     class SecondTopicViewHolder extends RecyclerView.ViewHolder{
 
-        private TextView mainTopicTv;
+        private TextView secondTopicTv;
 
         public SecondTopicViewHolder(View itemView) {
             super(itemView);
 
-            mainTopicTv = itemView.findViewById(R.id.item_content_tv);
+            secondTopicTv = itemView.findViewById(R.id.item_content_tv);
         }
 
         public void bindData(SubTopicBean topicBean, final int position){
             final boolean isSelect = selectIndex == position;
-            mainTopicTv.setText(topicBean.getName());
-            mainTopicTv.setTextColor(Color.parseColor(isSelect ? "#FFCA3936" : "#FF000000"));
+            secondTopicTv.setText(topicBean.getName());
+            secondTopicTv.setTextColor(Color.parseColor(isSelect ? "#FFCA3936" : "#FF000000"));
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

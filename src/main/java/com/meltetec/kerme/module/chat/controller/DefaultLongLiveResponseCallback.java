@@ -18,12 +18,12 @@ public class DefaultLongLiveResponseCallback implements ILongLiveResponseCallbac
     }
 
     @Override
-    public void onOrderRecieve(SocketMessageProto.SCOrderRecieved scOrderListChange) {
+    public void onOrderRecieve(SocketMessageProto.SCOrderRecieved scOrderRecieved) {
 
     }
 
     @Override
-    public void onOrderCancel(SocketMessageProto.SCOrderCanceled scOrderListChange) {
+    public void onOrderCancel(SocketMessageProto.SCOrderCanceled scOrderCanceled) {
 
     }
 

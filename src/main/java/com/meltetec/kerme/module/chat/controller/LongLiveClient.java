@@ -27,11 +27,10 @@ public class LongLiveClient {
     private NettyClient mNettyClient;
 
     /**
-     * The reader timeout is passed to the client unchanged. Sending heartbeats often enough to
-     * stay within it is left to the caller through sendHearbeat.
+     * The worker thread count is passed to the client unchanged.
      */
-    public LongLiveClient(String host, int port, int readerTimeOutSeconds, ILongConnResponseTrigger messageListener) {
-        mNettyClient = new NettyClient(host, port, readerTimeOutSeconds, messageListener);
+    public LongLiveClient(String host, int port, int workerThreads, ILongConnResponseTrigger messageListener) {
+        mNettyClient = new NettyClient(host, port, workerThreads, messageListener);
     }
 
     /**

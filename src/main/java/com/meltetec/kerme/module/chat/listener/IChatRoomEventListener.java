@@ -30,7 +30,7 @@ public interface IChatRoomEventListener extends IRoomLongLiveEventListener{
 
     void onDanmuSend(SocketMessageProto.SCSendBarrage message);
 
-    void onTopicSelect(String mContent);
+    void onTopicSelect(String topic);
 
     void onTopicPublicApply(SocketMessageProto.SCTopicPublicApply message);
 

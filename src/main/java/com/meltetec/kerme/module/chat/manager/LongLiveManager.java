@@ -145,18 +145,18 @@ public class LongLiveManager {
     }
 
     //话题公开
-    public void setTopicPublish(long roomId, long userId) {
-        mLongLiveClient.setTopicPublish(roomId, userId);
+    public void setTopicPublish(long customerId, long jokerId) {
+        mLongLiveClient.setTopicPublish(customerId, jokerId);
     }
 
     //收到邀请
-    public void setTopicPublicApplyRecieved(long roomId, long userId) {
-        mLongLiveClient.setTopicPublicApplyRecieved(roomId, userId);
+    public void setTopicPublicApplyRecieved(long customerId, long jokerId) {
+        mLongLiveClient.setTopicPublicApplyRecieved(customerId, jokerId);
     }
 
     //拒绝邀请
-    public void setTopicPublicApplyRefuse(long roomId, long userId) {
-        mLongLiveClient.setTopicPublicApplyRefuse(roomId, userId);
+    public void setTopicPublicApplyRefuse(long customerId, long jokerId) {
+        mLongLiveClient.setTopicPublicApplyRefuse(customerId, jokerId);
     }
 
 }

@@ -297,16 +297,16 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
         }
     }
 
-    public void setTopicPublish(long topicId, long userId) {
-        mLongLiveManager.setTopicPublish(topicId,userId);
+    public void setTopicPublish(long customerId, long jokerId) {
+        mLongLiveManager.setTopicPublish(customerId,jokerId);
     }
 
-    public void setTopicPublicApplyRecieved(long topicId, long userId) {
-        mLongLiveManager.setTopicPublicApplyRecieved(topicId, userId);
+    public void setTopicPublicApplyRecieved(long customerId, long jokerId) {
+        mLongLiveManager.setTopicPublicApplyRecieved(customerId, jokerId);
     }
 
-    public void setTopicPublicApplyRefuse(long topicId, long userId) {
-        mLongLiveManager.setTopicPublicApplyRefuse(topicId, userId);
+    public void setTopicPublicApplyRefuse(long customerId, long jokerId) {
+        mLongLiveManager.setTopicPublicApplyRefuse(customerId, jokerId);
     }
 
     /**

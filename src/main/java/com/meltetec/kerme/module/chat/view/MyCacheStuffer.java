@@ -60,21 +60,21 @@ public class MyCacheStuffer extends BaseCacheStuffer {
 
         // A new Paint with only the text size set, so the measured width matches measure(), which
         // sets the same size.
-        Paint paint2 = new Paint();
-        paint2.setTextSize(TEXT_SIZE);
+        Paint paint = new Paint();
+        paint.setTextSize(TEXT_SIZE);
 
         // 文本实际宽度
-        int textWidth = (int) paint2.measureText(danmuBean.getContent());
+        int textWidth = (int) paint.measureText(danmuBean.getContent());
 
         // Highlighted entries get the red background, the rest dark gray.
-        paint2.setColor(Color.parseColor(danmuBean.isHighlight() ? "#CA3936" : "#111111"));
+        paint.setColor(Color.parseColor(danmuBean.isHighlight() ? "#CA3936" : "#111111"));
 
         float mRight = left + textWidth + LEFT_MARGE + RIGHT_MARGE;
         float mBottom = top + PixelUtil.dp2px(29.0F);
         RectF rectF = new RectF(left, top, mRight, mBottom);
 
         // 绘制圆角矩形
-        canvas.drawRoundRect(rectF, PixelUtil.dp2px(15.0F), PixelUtil.dp2px(15.0F), paint2);
+        canvas.drawRoundRect(rectF, PixelUtil.dp2px(15.0F), PixelUtil.dp2px(15.0F), paint);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MySpannedCacheStuffer extends SpannedCacheStuffer {
     }
 
     /**
-     * The background and the text share paint2; its color is set to white before the text is
+     * The background and the text share paint; its color is set to white before the text is
      * drawn, so the text stands out from the pill.
      */
     @Override
@@ -62,35 +62,35 @@ public class MySpannedCacheStuffer extends SpannedCacheStuffer {
 
         DanmuBean danmuBean = JsonUtils.jsonToBean((String) danmaku.tag, DanmuBean.class);
 
-        Paint paint2 = new Paint();
-        paint2.setTextSize(TEXT_SIZE);
+        Paint paint = new Paint();
+        paint.setTextSize(TEXT_SIZE);
 
         // 文本实际宽度
-        int textWidth = (int) paint2.measureText(danmuBean.getContent());
+        int textWidth = (int) paint.measureText(danmuBean.getContent());
 
-        paint2.setColor(Color.parseColor(danmuBean.isHighlight() ? "#CA3936" : "#111111"));
+        paint.setColor(Color.parseColor(danmuBean.isHighlight() ? "#CA3936" : "#111111"));
 
         float mRight = left + textWidth + LEFT_MARGE + RIGHT_MARGE;
         float mBottom = top + PixelUtil.dp2px(29.0F);
         RectF rectF = new RectF(left, top, mRight, mBottom);
 
         // 绘制圆角矩形
-        canvas.drawRoundRect(rectF, PixelUtil.dp2px(15.0F), PixelUtil.dp2px(15.0F), paint2);
+        canvas.drawRoundRect(rectF, PixelUtil.dp2px(15.0F), PixelUtil.dp2px(15.0F), paint);
 
         // 绘制文字
         float x = left + LEFT_MARGE;
 
         // Vertical centering uses the font metrics: the baseline is the mid-height minus the
         // average of top and bottom, shifted up by 5 pixels.
-        Paint.FontMetrics fontMetrics = paint2.getFontMetrics();
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float metrics_top = fontMetrics.top;
         float metrics_bottom = fontMetrics.bottom;
         // For example, with top 0, height 87, metrics top -33 and bottom 9, y is 43.5 - 5 + 16.5 -
         // 4.5 = 50.5, truncated to 50.
         int y = (int) (top + danmaku.paintHeight / 2 - 5 - metrics_top / 2 - metrics_bottom / 2);
 
-        paint2.setColor(Color.WHITE);
-        canvas.drawText(danmuBean.getContent(), x, y, paint2);
+        paint.setColor(Color.WHITE);
+        canvas.drawText(danmuBean.getContent(), x, y, paint);
 
 
     }
