@@ -298,10 +298,10 @@ public class MainActivity extends BaseFragmentActivity implements CompoundButton
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the check event counts; the uncheck fired by the manual setChecked(false) calls is
         // ignored.
-        if (b) {
+        if (isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.rbtn_home:
                     AnalyticHelper.onEvent(new KermeAnalyticCountEvent("bottombar_main"));

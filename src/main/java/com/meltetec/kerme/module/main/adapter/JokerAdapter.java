@@ -79,7 +79,7 @@ public class JokerAdapter extends RecyclerView.Adapter<JokerAdapter.JokerViewHol
     class JokerViewHolder extends  RecyclerView.ViewHolder {
 
         private RecyclerView peopleRcyView;
-        private RecyclerView ndexIconRcyView;
+        private RecyclerView indexIconRcyView;
         private TextView roomHotTv;
         private ImageView roomHotHintIv;
         private TextView roomOnlookerTv;
@@ -104,7 +104,7 @@ public class JokerAdapter extends RecyclerView.Adapter<JokerAdapter.JokerViewHol
             layoutParams.width = jokerViewWidth;
             itemView.setLayoutParams(layoutParams);
             peopleRcyView = itemView.findViewById(R.id.rcy_people);
-            ndexIconRcyView = itemView.findViewById(R.id.rcy_index_icon);
+            indexIconRcyView = itemView.findViewById(R.id.rcy_index_icon);
             roomHotTv =  itemView.findViewById(R.id.room_hot_tv);
             roomHotHintIv =  itemView.findViewById(R.id.room_hot_hint_iv);
             roomOnlookerTv = itemView.findViewById(R.id.room_onlooker_tv);

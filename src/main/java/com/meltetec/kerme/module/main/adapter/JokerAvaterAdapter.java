@@ -67,11 +67,11 @@ public class JokerAvaterAdapter extends RecyclerView.Adapter<JokerAvaterAdapter.
             avaterIv = itemView.findViewById(R.id.joker_avater_iv);
         }
 
-        public void bindData(JokerPhoto url) {
+        public void bindData(JokerPhoto photo) {
 
             // The image URL comes from each JokerPhoto; the corner radius is converted from dp to
             // pixels per device.
-            ImageLoaderUtils.loadImage(mContext, url.getUrl(), avaterIv, PixelUtil.dp2px(6f));
+            ImageLoaderUtils.loadImage(mContext, photo.getUrl(), avaterIv, PixelUtil.dp2px(6f));
         }
     }
 }

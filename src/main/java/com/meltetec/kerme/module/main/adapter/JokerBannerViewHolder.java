@@ -25,7 +25,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 public class JokerBannerViewHolder implements MZViewHolder<JokerContent> {
 
     private RecyclerView peopleRcyView;
-    private RecyclerView ndexIconRcyView;
+    private RecyclerView indexIconRcyView;
     private TextView roomHotTv;
     private ImageView roomHotHintIv;
     private TextView roomOnlookerTv;
@@ -42,7 +42,7 @@ public class JokerBannerViewHolder implements MZViewHolder<JokerContent> {
         // Inflated with no parent, so layout params on the XML root are not applied here.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_item_home_joker, null, false);
         peopleRcyView = view.findViewById(R.id.rcy_people);
-        ndexIconRcyView = view.findViewById(R.id.rcy_index_icon);
+        indexIconRcyView = view.findViewById(R.id.rcy_index_icon);
         roomHotTv = view.findViewById(R.id.room_hot_tv);
         roomHotHintIv = view.findViewById(R.id.room_hot_hint_iv);
         roomOnlookerTv = view.findViewById(R.id.room_onlooker_tv);

@@ -75,7 +75,7 @@ public class JokerTopicDialogAdapter extends RecyclerView.Adapter<JokerTopicDial
     }
 
     @Override
-    public JokerTopicViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public JokerTopicViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_home_contact_topic, viewGroup, false);
         return new JokerTopicViewHolder(view);
     }

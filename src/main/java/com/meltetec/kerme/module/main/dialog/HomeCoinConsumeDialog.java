@@ -36,14 +36,14 @@ public class HomeCoinConsumeDialog {
     private void initDialog() {
         mCustemAppDialog = new CustemAppDialog(mContext, R.layout.dialog_home_discount, true);
         mCustemAppDialog.setCancelable(false);
-        TextView dialogNameTv = (TextView) findViewById(R.id.dialog_confirm_title);
-        TextView dialogTitleTv = (TextView) findViewById(R.id.dialog_confirm_content);
-        TextView confirmRechargeBtn = (TextView) findViewById(R.id.dialog_positive_btn);
+        TextView dialogTitleTv = (TextView) findViewById(R.id.dialog_confirm_title);
+        TextView dialogContentTv = (TextView) findViewById(R.id.dialog_confirm_content);
+        TextView confirmBtn = (TextView) findViewById(R.id.dialog_positive_btn);
 
-        dialogNameTv.setText("助力折扣优惠");
-        setContentView(dialogTitleTv);
+        dialogTitleTv.setText("助力折扣优惠");
+        setContentView(dialogContentTv);
 
-        confirmRechargeBtn.setOnClickListener(new View.OnClickListener() {
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCustemAppDialog.dismiss();
@@ -69,11 +69,11 @@ public class HomeCoinConsumeDialog {
         stringBuilder.append("您有").append(allCoin).append("助力币,本单将消耗").append(shouldConsumeCoin)
                 .append("助力币，获得").append(consumeProportion).append("折优惠，本月还剩余").append(remainDay).append("次助力币折扣机会可供提供使用。");
 
-        SpannableString spannableStringBuilder = new SpannableString(stringBuilder);
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#E3BF00"));
-        ForegroundColorSpan yellowSpan2 = new ForegroundColorSpan(Color.parseColor("#E3BF00"));
-        ForegroundColorSpan yellowSpan3 = new ForegroundColorSpan(Color.parseColor("#CA3936"));
-        ForegroundColorSpan yellowSpan4 = new ForegroundColorSpan(Color.parseColor("#CA3936"));
+        SpannableString spannableString = new SpannableString(stringBuilder);
+        ForegroundColorSpan allCoinSpan = new ForegroundColorSpan(Color.parseColor("#E3BF00"));
+        ForegroundColorSpan consumeSpan = new ForegroundColorSpan(Color.parseColor("#E3BF00"));
+        ForegroundColorSpan discountSpan = new ForegroundColorSpan(Color.parseColor("#CA3936"));
+        ForegroundColorSpan remainSpan = new ForegroundColorSpan(Color.parseColor("#CA3936"));
 
         // 各段数字在拼接文案中的起止位置，折扣和剩余次数的高亮各多包含一个后缀字
         int consumeStart = allCoin.length() + 11;
@@ -85,16 +85,16 @@ public class HomeCoinConsumeDialog {
         int remainStart = discountEnd + 8;
         // The +1 includes "次" after the remaining count.
         int remainEnd = remainStart + remainDay.length() + 1;
-        spannableStringBuilder.setSpan(yellowSpan, 2, 2 + allCoin.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(yellowSpan2, consumeStart, consumeStart + shouldConsumeCoin.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(yellowSpan3, discountStart, discountEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(yellowSpan4, remainStart, remainEnd,
+        spannableString.setSpan(allCoinSpan, 2, 2 + allCoin.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(consumeSpan, consumeStart, consumeStart + shouldConsumeCoin.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(discountSpan, discountStart, discountEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(remainSpan, remainStart, remainEnd,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // Keeps the text from being tinted when touched, because a movement method is set.
         dialogCoinCostTv.setHighlightColor(Color.TRANSPARENT);
         dialogCoinCostTv.setMovementMethod(LinkMovementMethod.getInstance());
-        dialogCoinCostTv.setText(spannableStringBuilder);
+        dialogCoinCostTv.setText(spannableString);
     }
 
     private View findViewById(int resId) {

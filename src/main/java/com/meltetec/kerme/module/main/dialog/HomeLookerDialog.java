@@ -100,16 +100,14 @@ public class HomeLookerDialog {
         mOnLookerBtn = (TextView) findViewById(R.id.onlooker_btn);
         mCloseBtn = findViewById(R.id.dialog_close_btn);
 
-        long remainTimeSecond = 0;
+        long remainTimeMillis = 0;
         // getLeftTime is compared with the wall clock, so it is an absolute end time in
         // milliseconds. A past time gives a 0 ms countdown.
         if (System.currentTimeMillis() < mJokerRoom.getLeftTime()) {
-            remainTimeSecond = mJokerRoom.getLeftTime() - System.currentTimeMillis();
+            remainTimeMillis = mJokerRoom.getLeftTime() - System.currentTimeMillis();
         }
 
-        // Despite its name, remainTimeSecond holds milliseconds, which is what CountDownTimer
-        // expects.
-        mRemainTimeCountDownTimer = new RemainTimeCountDownTimer(remainTimeSecond, 1000);
+        mRemainTimeCountDownTimer = new RemainTimeCountDownTimer(remainTimeMillis, 1000);
         mRemainTimeCountDownTimer.start();
         mContentTv.setText(mJokerRoom.getCurrentTopic());
 
@@ -210,10 +208,10 @@ public class HomeLookerDialog {
             @Override
             public void onSuccess(String result) {
                 try {
-                    JSONObject obj = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     // getString throws if "s" is missing, which lands in the catch with the same
                     // message.
-                    String userSign = obj.getString("s");
+                    String userSign = json.getString("s");
                     if(TextUtils.isEmpty(userSign)) {
                         showLoading(false);
                         ToastUtil.show("下单成功，但获取房间信息失败，请尝试从个人中心订单页面进入房间");

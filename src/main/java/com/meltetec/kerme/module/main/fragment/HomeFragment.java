@@ -232,9 +232,9 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
 
             // A new animation is created on each play so the dot always starts its blink from the
             // beginning.
-            Animation mDotAnimation = getTimeDotAnimation();
-            mHomeAudioDotTv.setAnimation(mDotAnimation);
-            mDotAnimation.start();
+            Animation dotAnimation = getTimeDotAnimation();
+            mHomeAudioDotTv.setAnimation(dotAnimation);
+            dotAnimation.start();
         }else {
             if (null!=jokerContent){
                 jokerContent.setPlaying(false);
@@ -359,7 +359,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
     }
 
     @Override
-    public void onSuccess(int jokerEnum, boolean isRefresh, String result) {
+    public void onSuccess(int page, boolean isRefresh, String result) {
         int targetPage;//该数据是需要加载到viewpage的第几页
 
         ResultJokerList resultJokerList = JsonUtils.jsonToBean(result, ResultJokerList.class);
@@ -375,7 +375,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
             // Looked up before the list is cleared, because getCurrentJoker() reads the current
             // visible position against the old mJokerInfos.
             int targetPosition = getCurrentJokerPosition(jokerContents);//取出对应的joker在第几个位置
-            targetPage = jokerEnum;
+            targetPage = page;
             mCurrentPage = targetPage;
             //覆盖掉旧数据
             if (isRefresh) {
@@ -414,7 +414,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragment, HomePresenter>
     }
 
     @Override
-    public void onError(int jokerEnum, boolean isRefresh, String result, String errorMsg) {
+    public void onError(int page, boolean isRefresh, String errorCode, String errorMsg) {
         showLoading(false);
         ToastUtil.show(errorMsg);
     }
