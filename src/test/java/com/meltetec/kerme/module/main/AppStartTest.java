@@ -1,5 +1,6 @@
 package com.meltetec.kerme.module.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,8 @@ public class AppStartTest extends AppTest {
 
         activity.finish();
         MainActivity again = launch(MainActivity.class);
-        assertTrue(Screen.dialogs().isEmpty());
+        // the home page's loading may still show, as its cards come from the backend
+        assertFalse(Screen.visibleTexts(again).contains("用户协议和隐私政策"));
         waitFor("home cards again", () -> ((RecyclerView) again.findViewById(R.id.card_rcy)).getChildCount() > 0);
     }
 

@@ -97,9 +97,10 @@ public class JokerOrderTest extends JokerPageTest {
     }
 
     @Test
-    public void countdownGoesOnWhenItsRowScrollsBackIntoView() {
+    public void countdownGoesOnWhenItsRowScrollsBackIntoView() throws InterruptedException {
         for (int hour = 10; hour < 22; hour++) {
             placeOrder(tomorrow, hour + ":00");
+            Thread.sleep(2); // the newest order lists first, when no two share a placing time
         }
         openMine();
         RecyclerView all = page(0, "21:00 - 21:15");
