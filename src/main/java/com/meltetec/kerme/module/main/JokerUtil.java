@@ -2,6 +2,7 @@ package com.meltetec.kerme.module.main;
 
 import android.text.TextUtils;
 
+import com.meltetec.kerme.common.CommonConstants;
 import com.meltetec.kerme.R;
 
 import java.text.SimpleDateFormat;
@@ -81,7 +82,7 @@ public class JokerUtil {
      * Only 2 maps to female; every other value, unknown ones included, shows as male.
      */
     public static String getGender(int gender) {
-        return gender == 2 ? "女" : "男";
+        return gender == CommonConstants.GENDER_FEMALE ? "女" : "男";
     }
 
     /**

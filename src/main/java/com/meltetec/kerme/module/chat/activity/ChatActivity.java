@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.meltetec.kerme.common.CommonConstants;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.ImageLoaderUtils;
 import com.meltetec.kerme.common.util.JsonUtils;
@@ -1182,7 +1183,7 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
                 showLoading(false);
                 ToastUtil.show(e);
             }
-        }, "negative", "话题主拒绝订单");
+        }, CommonConstants.ORDER_CANCEL_TYPE_NEGATIVE, "话题主拒绝订单");
     }
 
     /**
@@ -1475,8 +1476,8 @@ public class ChatActivity extends MVPBaseActivity<ChatActivity, ChatPresenter>
         if (danmaku == null) {
             return;
         }
-        // The full sender data is kept as JSON in the tag, presumably for the custom stuffer when
-        // drawing. The text field holds only the content.
+        // The full sender data is kept as JSON in the tag, for the custom stuffer when drawing. The
+        // text field holds only the content.
         danmaku.tag = JsonUtils.jsonToString(danmuBean);
         danmaku.text = danmuBean.getContent();
         danmaku.padding = 5;

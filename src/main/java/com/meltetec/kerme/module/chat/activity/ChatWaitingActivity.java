@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.meltetec.kerme.common.CommonConstants;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.ImageLoaderUtils;
 import com.meltetec.kerme.common.util.JsonUtils;
@@ -161,7 +162,7 @@ public class ChatWaitingActivity extends MVPBaseActivity<ChatWaitingActivity, Ch
     private void onCancelClick() {
         // The dialog carries out the cancellation itself using mOrderId; only onCanceled leaves
         // the room, while onPositive and onPassive only log analytics.
-        CancelOrderDialog orderDialog = new CancelOrderDialog(this, this, new CancelOrderDialog.CancelOrderProvider() {
+        new CancelOrderDialog(this, this, new CancelOrderDialog.CancelOrderProvider() {
             @Override
             public void onCanceled() {
                 mPresenter.exitRoomAnDisconnectLongLive();
@@ -182,7 +183,7 @@ public class ChatWaitingActivity extends MVPBaseActivity<ChatWaitingActivity, Ch
             public void hostShowLoading(boolean show) {
                 showLoading(show);
             }
-        }, false, mOrderId, "positive", "用户主动取消", null);
+        }, false, mOrderId, CommonConstants.ORDER_CANCEL_TYPE_POSITIVE, "用户主动取消", null);
     }
 
     //主动取消
@@ -204,7 +205,7 @@ public class ChatWaitingActivity extends MVPBaseActivity<ChatWaitingActivity, Ch
                 showLoading(false);
                 ToastUtil.show(errMsg);
             }
-        }, "positive", "用户主动取消");
+        }, CommonConstants.ORDER_CANCEL_TYPE_POSITIVE, "用户主动取消");
     }
 
     /**
@@ -220,7 +221,7 @@ public class ChatWaitingActivity extends MVPBaseActivity<ChatWaitingActivity, Ch
             @Override
             public void onError(String ret, String errMsg) {
             }
-        }, "auto", "段子手超时未接单，系统自动关闭");
+        }, CommonConstants.ORDER_CANCEL_TYPE_AUTO, "段子手超时未接单，系统自动关闭");
     }
 
     @Override

@@ -132,7 +132,7 @@ public class LongLiveResponseParser {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // e.getMessage() can be null, and what LogUtils does with null is not shown here.
+            // e.getMessage() can be null; LogUtils logs it as "null".
             LogUtils.d("LongLiveResponseParser", e.getMessage());
         }
 
