@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.meltetec.kerme.common.CommonConstants;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.JsonUtils;
 import com.meltetec.kerme.common.util.LogUtils;
@@ -255,7 +256,7 @@ public class JokerOrderSubFragment extends MVPBaseFragment<JokerOrderSubFragment
 
         // An order still "notAccepted" is sent as a rejection ("negative"); any other status
         // counts as cancelling after acceptance.
-        String reason = TextUtils.equals(order.getStatus(), "notAccepted") ? "negative" : "cancel_after_acceptance";
+        String reason = TextUtils.equals(order.getStatus(), "notAccepted") ? CommonConstants.ORDER_CANCEL_TYPE_NEGATIVE : CommonConstants.ORDER_CANCEL_TYPE_AFTER_ACCEPTANCE;
         String content = "段子手拒绝订单";
         new CancelOrderDialog(getContext(), this,this, true,
                 String.valueOf(order.getId()), reason,content,listener);

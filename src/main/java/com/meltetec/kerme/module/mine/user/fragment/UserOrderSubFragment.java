@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.meltetec.kerme.common.CommonConstants;
 import com.meltetec.kerme.R;
 import com.meltetec.kerme.common.util.JsonUtils;
 import com.meltetec.kerme.common.util.PixelUtil;
@@ -199,7 +200,7 @@ public class UserOrderSubFragment extends MVPBaseFragment<UserOrderSubFragment,U
         }
 
         // Orders not yet accepted are cancelled outright; accepted ones use a separate reason
-        String reason= TextUtils.equals(order.getStatus(),"notAccepted")? "positive" : "cancel_after_acceptance";
+        String reason= TextUtils.equals(order.getStatus(),"notAccepted")? CommonConstants.ORDER_CANCEL_TYPE_POSITIVE : CommonConstants.ORDER_CANCEL_TYPE_AFTER_ACCEPTANCE;
         // The dialog is built with this fragment as both its host and its cancel provider, so
         // onCanceled triggers the list refresh.
         new CancelOrderDialog(getContext(),this, this,false,String.valueOf(order.getId()),reason,"用户主动取消",optResultListener);
