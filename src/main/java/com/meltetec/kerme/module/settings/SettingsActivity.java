@@ -85,9 +85,8 @@ public class SettingsActivity extends BaseFragmentActivity implements View.OnCli
      * 点击退出登录
      */
     private void onClickLogout() {
-        // The dialog is built and wired in its constructor; this method never calls a show method
-        // on it.
-        LogoutDialog logoutDialog = new LogoutDialog(this, new ISelectDialogHostProvider(){
+        // The dialog is built, wired and shown in its constructor.
+        new LogoutDialog(this, new ISelectDialogHostProvider(){
 
             @Override
             public void onPositive() {
@@ -134,8 +133,8 @@ public class SettingsActivity extends BaseFragmentActivity implements View.OnCli
      * 点击注销账号
      */
     private void onDeleteAccountLayoutClick() {
-        // As with logout, the dialog is only constructed here and is not shown from this method.
-        DeleteAccountDialog deleteAccountDialog = new DeleteAccountDialog(this, new ISelectDialogHostProvider(){
+        // As with logout, the dialog shows itself when it is constructed.
+        new DeleteAccountDialog(this, new ISelectDialogHostProvider(){
 
             @Override
             public void onPositive() {
