@@ -15,6 +15,7 @@ import com.meltetec.kerme.common.util.JsonUtils;
 import com.meltetec.kerme.module.account.AccountInfo;
 import com.meltetec.kerme.module.account.AccountManager;
 import com.meltetec.kerme.module.account.AccountStateDispatcher;
+import com.meltetec.kerme.module.main.MainActivity;
 import com.meltetec.kerme.store.sp.MainSharePref;
 
 import org.junit.After;
@@ -83,7 +84,13 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        String token = BaseApplication.getInstance().getToken();
+        T activity = Robolectric.buildActivity(type).setup().get();
+        // a later start renews a stored token first, and the old one stops working: taps come after
+        if (type == MainActivity.class && token != null && MainSharePref.hasShowedPrivacyDialog()) {
+            waitFor("the token renewed", () -> !token.equals(BaseApplication.getInstance().getToken()));
+        }
+        return activity;
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
