@@ -369,10 +369,10 @@ public class HomeJokerContactDialog implements View.OnClickListener {
     private void refreshTimeRcyView(List<JokerOrderTime> list) {
         // Add stays enabled while fewer than MAX_TIME_SEGMENT_COUNT segments are shown, including
         // when the list is null, so the user can always grow back from nothing.
-        boolean isAddEnable = list == null || list.size() < MAX_TIME_SEGMENT_COUNT ? true : false;
+        boolean isAddEnable = list == null || list.size() < MAX_TIME_SEGMENT_COUNT;
         // Minus is enabled only with two or more segments, so the list never drops below one
         // through this button once data has loaded.
-        boolean isSubEnable = list != null && list.size() > 1 ? true : false;
+        boolean isSubEnable = list != null && list.size() > 1;
 
         mSubTimeLayout.setClickable(isSubEnable);
         mSubTimeLayout.setBackgroundResource(isSubEnable ? R.drawable.shape_dialog_contact_time_op_enable_bg : R.drawable.shape_dialog_contact_time_op_disable_bg);
