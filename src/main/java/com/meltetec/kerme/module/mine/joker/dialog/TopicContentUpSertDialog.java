@@ -153,7 +153,7 @@ public class TopicContentUpSertDialog {
         // The id is null for a new topic and the existing id for an edit; the hot flag is read
         // from the radio when the request is sent.
         mTopicApi.upsertThirdTopic(mLifecycleProvider,mUpSertRequest,mSubTopicBean != null ? mSubTopicBean.getId() : null,
-                mRootCategoryId,topicName,mHotRadioBtn.isChecked() ? true : false);
+                mRootCategoryId,topicName,mHotRadioBtn.isChecked());
     }
 
     private void showLoading(boolean isShow){

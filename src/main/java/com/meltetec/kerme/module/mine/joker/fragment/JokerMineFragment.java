@@ -275,7 +275,7 @@ public class JokerMineFragment extends MVPBaseFragment<JokerMineFragment, JokerM
     if (mFragment != fragment) {
       // A fragment that was added before is only shown again, which keeps its state and triggers
       // its onHiddenChanged refresh.
-      if (fragment.isAdded() == true) {
+      if (fragment.isAdded()) {
         getChildFragmentManager()
             .beginTransaction()
             .hide(mFragment)
