@@ -2,6 +2,8 @@ package com.meltetec.kerme.module.chat.controller;
 
 import android.text.TextUtils;
 
+import com.google.protobuf.ByteString;
+
 import com.meltetec.kerme.common.util.style.toast.ToastUtil;
 import com.meltetec.kerme.module.account.AccountInfo;
 import com.meltetec.kerme.module.account.AccountManager;
@@ -59,6 +61,22 @@ public class LongLiveClient {
                 .build();
     }
 
+    /**
+     * Sends nothing when getBaseInfo finds no account.
+     */
+    private void send(PayloadType payloadType, ByteString payload) {
+        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
+        if (baseInfo == null) {
+            return;
+        }
+        SocketMessage message = SocketMessage.newBuilder()
+                .setBaseInfo(baseInfo)
+                .setPayloadType(payloadType)
+                .setPayload(payload)
+                .build();
+        mNettyClient.sendMessage(message);
+    }
+
     public void connectLongLive() {
         mNettyClient.start();
     }
@@ -68,16 +86,7 @@ public class LongLiveClient {
     }
 
     public void sendEnterRoomMsg() {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_ENTER_ROOM)
-                .setPayload(CSEnterRoom.newBuilder().build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_ENTER_ROOM, CSEnterRoom.newBuilder().build().toByteString());
     }
 
     /**
@@ -85,58 +94,22 @@ public class LongLiveClient {
      * payload type.
      */
     public void sendExitRoomMsg() {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_LEAVE_ROOM)
-                .setPayload(CSEnterRoom.newBuilder().build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_LEAVE_ROOM, CSEnterRoom.newBuilder().build().toByteString());
     }
 
     public void sendHearbeat() {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_HEARTBEAT)
-                .setPayload(CSHearbeat.newBuilder().build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_HEARTBEAT, CSHearbeat.newBuilder().build().toByteString());
     }
 
     /**
      * A null topicName is not checked before it reaches the protobuf setter.
      */
     public void setTopicSelect(String topicName) {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_TOPIC_SELECT)
-                .setPayload(CSTopicSelect.newBuilder().setTopicName(topicName).build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_TOPIC_SELECT, CSTopicSelect.newBuilder().setTopicName(topicName).build().toByteString());
     }
 
     public void sendDanmuMessage(String content) {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_SEND_BARRAGE)
-                .setPayload(CSSendBarrage.newBuilder().setBarrageContent(content).build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_SEND_BARRAGE, CSSendBarrage.newBuilder().setBarrageContent(content).build().toByteString());
     }
 
     /**
@@ -144,41 +117,14 @@ public class LongLiveClient {
      * the same customer and joker id pair.
      */
     public void setTopicPublish(long customerId, long jokerId) {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY)
-                .setPayload(CSTopicPublicApply.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_TOPIC_PUBLIC_APPLY, CSTopicPublicApply.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString());
     }
 
     public void setTopicPublicApplyRecieved(long customerId, long jokerId) {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY_RECIEVED)
-                .setPayload(CSTopicPublicApplyRecieved.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_TOPIC_PUBLIC_APPLY_RECIEVED, CSTopicPublicApplyRecieved.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString());
     }
 
     public void setTopicPublicApplyRefuse(long customerId, long jokerId) {
-        SocketMessageProto.BaseInfo baseInfo = getBaseInfo();
-        if (baseInfo == null) {
-            return;
-        }
-        SocketMessage message = SocketMessage.newBuilder()
-                .setBaseInfo(baseInfo)
-                .setPayloadType(PayloadType.CS_TOPIC_PUBLIC_APPLY_REFUSE)
-                .setPayload(CSTopicPublicApplyRefuse.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString())
-                .build();
-        mNettyClient.sendMessage(message);
+        send(PayloadType.CS_TOPIC_PUBLIC_APPLY_REFUSE, CSTopicPublicApplyRefuse.newBuilder().setCustomerId(customerId).setJokerId(jokerId).build().toByteString());
     }
 }
